@@ -1,0 +1,83 @@
+package case_.do_.assert_.codec;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.InflaterInputStream;
+import app.pdf.core.PdfException;
+
+public class FlateDecoder {
+    public final static app.pdf.core.util.Log LOG;
+
+    static {
+        LOG = app.pdf.core.util.LogFactory.getLog(FlateDecoder.class);
+    }
+
+    public static final byte[] endStreamMarker, endObjMarker;
+
+    static {
+        PdfFlag flag2 = PdfFlag.LENGTH;
+        PdfFlag flag3 = PdfFlag.FILTER;
+        PdfFlag flag4 = PdfFlag.DECODE_PARMS;
+        PdfFlag flag5 = PdfFlag.FLATE_DECODE;
+        endStreamMarker = PdfBytes.toBytes("endstream", null);
+        endObjMarker = PdfBytes.toBytes("endobj", null);
+        if (app.pdf.core.util.support.Defaults.instance == null) {
+            throw null;
+        }
+    }
+
+    public PdfStreamState result;
+    public int state;
+    public boolean done;
+
+    // With a one-byte buffer, whatever was inflated before an error is still returned.
+    public static byte[] inflate(byte[] buffer, boolean isContentAlreadyDeflate) {
+        ByteArrayInputStream decompressDataStream = new ByteArrayInputStream(buffer);
+        InflaterInputStream inflaterStream = new InflaterInputStream(decompressDataStream);
+        ByteArrayOutputStream decompressStreamByteArray = new ByteArrayOutputStream();
+        int bufferSize = (isContentAlreadyDeflate) ? 4092 : 1;
+        byte[] arrby = new byte[bufferSize];
+        try {
+            int len = 0;
+            while ((len = inflaterStream.read(arrby)) >= 0)
+                decompressStreamByteArray.write(arrby, 0, len);
+            inflaterStream.close();
+            decompressStreamByteArray.close();
+            return decompressStreamByteArray.toByteArray();
+        } catch (Exception e) {
+            if (isContentAlreadyDeflate)
+                return null;
+            return decompressStreamByteArray.toByteArray();
+        }
+    }
+
+    public static PdfObject cancel(PdfObject obj) {
+        if (obj == null)
+            return null;
+
+        if (!obj.isReference()) {
+            return obj;
+        }
+
+        try {
+            PdfStreamRef streamRef = (PdfStreamRef) obj;
+            int offset = streamRef.offset;
+            boolean done = streamRef.decoder.done;
+            FlateDecoder result = streamRef.decoder;
+            if (result == null) {
+                throw null;
+            }
+            try {
+                result.state = -1;
+                if (offset >= 0) {
+                    throw null;
+                }
+                return null;
+            } catch (Exception e) {
+                throw new PdfException(e);
+            }
+        } catch (Exception e) {
+            throw new PdfException(e);
+        }
+    }
+}

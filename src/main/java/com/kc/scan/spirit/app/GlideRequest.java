@@ -1,0 +1,454 @@
+package com.kc.scan.spirit.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import case_.catch_.abstract_.break_;
+import case_.catch_.abstract_.default__2;
+import case_.catch_.abstract_.do__2;
+import case_.catch_.abstract_.final_.assert_;
+import case_.catch_.abstract_.final_.continue__2;
+import case_.catch_.abstract_.final_.finally_;
+import case_.catch_.abstract_.final_.goto_.else__2;
+import case_.catch_.abstract_.final_.implements_.break_.extends__2;
+import case_.catch_.abstract_.if_.abstract_;
+import case_.catch_.abstract_.if_.const__2;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Every option method here delegates to the superclass and narrows the returned builder to
+ * GlideRequest<TranscodeType>, so chained calls keep this type. Each cast throws
+ * ClassCastException at runtime if the superclass returns a builder that is not a GlideRequest.
+ */
+public class GlideRequest<TranscodeType> extends default__2<TranscodeType> implements Cloneable {
+  /**
+   * Copies from an existing builder under a new transcode class. getDownloadOnlyRequest uses it to
+   * derive a File-typed request from this one.
+   */
+  public GlideRequest(Class<TranscodeType> transcodeClass,
+      default__2<?> other) {
+    super(transcodeClass, other);
+  }
+
+  /**
+   * GlideRequests.as uses this constructor, so every typed request that manager creates is a
+   * GlideRequest.
+   */
+  public GlideRequest(break_ glide, do__2 requestManager,
+      Class<TranscodeType> transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> addListener(const__2<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> apply(abstract_<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    // The cast holds only while the superclass clone returns an object of this runtime class.
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+
+  @Override
+  @SuppressWarnings("CheckResult")
+  public GlideRequest<TranscodeType> decode(Class<?> decodeClass) {
+    return (GlideRequest<TranscodeType>) super.decode(decodeClass);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(
+     else__2 strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> downsample(
+      extends__2 strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> encodeFormat(
+      Bitmap.CompressFormat format) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> encodeQuality(int value) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(value);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> error(default__2<TranscodeType> builder) {
+    return (GlideRequest<TranscodeType>) super.error(builder);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> error(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.error(drawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> error(int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> fallback(int resourceId) {
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> fallback(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> format(assert_ format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> frame(
+      long value) {
+    return (GlideRequest<TranscodeType>) super.frame(value);
+  }
+
+  @Override
+  public GlideRequest<File> getDownloadOnlyRequest() {
+    // The result is a new File-typed builder built from this one with the download-only options
+    // applied. Its transcode type is always File, whatever TranscodeType is here.
+    return new GlideRequest<File>(File.class, this).apply(default__2.DOWNLOAD_ONLY_OPTIONS);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> listener(const__2<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalTransform(
+      finally_<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
+  }
+
+  @SuppressWarnings("CheckResult")
+  @Override
+  public <Y> GlideRequest<TranscodeType> optionalTransform(
+      Class<Y> resourceClass, finally_<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> priority(case_.catch_.abstract_.const__2 priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @Override
+  public <Y> GlideRequest<TranscodeType> set(case_.catch_.abstract_.final_.do__2<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> signature(continue__2 signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> theme(Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(default__2<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
+  }
+
+  @Override
+  @SafeVarargs
+  public final GlideRequest<TranscodeType> thumbnail(default__2<TranscodeType>... thumbnailRequests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> timeout(int timeout) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeout);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> transform(finally_<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  public GlideRequest<TranscodeType> transform(finally_<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
+  }
+
+  @SuppressWarnings({"unchecked", "CheckResult"})
+  @Override
+  public <Y> GlideRequest<TranscodeType> transform(
+      Class<Y> resourceClass, finally_<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Deprecated
+  @Override
+  public GlideRequest<TranscodeType> transforms(
+      finally_<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> transition(
+      case_.catch_.abstract_.else__2<?, ? super TranscodeType> transition) {
+    return (GlideRequest<TranscodeType>) super.transition(transition);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(useAnimationPool);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
+  }
+
+  // The untyped load overloads forward to the typed variants below.
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final Bitmap arg) {
+    // The overload is chosen at compile time from the argument's static type, so a Bitmap held in
+    // an Object variable goes to load(Object) and load_2, not here. The suffix numbers differ from
+    // GlideRequests, where Bitmap maps to load_2. Check both mappings when editing either class.
+    return load_3(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final Drawable arg) {
+    return load_4(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final Uri arg) {
+    return load_6(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final File arg) {
+    return load_7(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final Integer arg) {
+    return load_8(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(Object arg) {
+    // This is the catch-all overload. Any argument whose static type matches none of the typed
+    // overloads ends up in load_2.
+    return load_2(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final String arg) {
+    return load_5(arg);
+  }
+
+  @Override
+  @Deprecated
+  @SuppressWarnings("unchecked")
+  public Object load(final URL arg) {
+    return load_9(arg);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Object load(final byte[] arg) {
+    return load_10(arg);
+  }
+
+  /**
+   * The typed variants return this builder type so calls can keep chaining. The untyped load
+   * methods above only widen the same result to Object.
+   */
+  @Override
+  public GlideRequest<TranscodeType> load_3(Bitmap arg) {
+    return (GlideRequest<TranscodeType>) super.load_3(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_4(Drawable arg) {
+    return (GlideRequest<TranscodeType>) super.load_4(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_5(String arg) {
+    return (GlideRequest<TranscodeType>) super.load_5(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_6(Uri arg) {
+    return (GlideRequest<TranscodeType>) super.load_6(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_7(File arg) {
+    return (GlideRequest<TranscodeType>) super.load_7(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_8(Integer arg) {
+    return (GlideRequest<TranscodeType>) super.load_8(arg);
+  }
+
+  @Override
+  @Deprecated
+  public GlideRequest<TranscodeType> load_9(URL arg) {
+    return (GlideRequest<TranscodeType>) super.load_9(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_10(byte[] arg) {
+    return (GlideRequest<TranscodeType>) super.load_10(arg);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_2(Object arg) {
+    return (GlideRequest<TranscodeType>) super.load_2(arg);
+  }
+}

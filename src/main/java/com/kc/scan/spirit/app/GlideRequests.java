@@ -1,0 +1,203 @@
+package com.kc.scan.spirit.app;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import case_.catch_.abstract_.do__2;
+import case_.catch_.abstract_.finally_.continue__2;
+import case_.catch_.abstract_.finally_.extends__2;
+import case_.catch_.abstract_.if_.const__2;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Request manager whose typed requests are created as GlideRequest, and whose stored request
+ * options are always a GlideOptions.
+ */
+public class GlideRequests extends do__2 {
+    public GlideRequests(case_.catch_.abstract_.break_ glide, continue__2 lifecycle,
+                         extends__2 treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public void setRequestOptions(case_.catch_.abstract_.if_.continue__2 toSet) {
+        // Options that are not already a GlideOptions, including null, which fails instanceof, are
+        // applied onto a new GlideOptions first. The superclass receives that result rather than
+        // the argument.
+        if (toSet instanceof GlideOptions) {
+            super.setRequestOptions(toSet);
+        } else {
+            super.setRequestOptions(new GlideOptions().apply(toSet));
+        }
+    }
+
+    @Override
+    public GlideRequests addDefaultRequestListener(const__2<Object> listener) {
+        return (GlideRequests) super.addDefaultRequestListener(listener);
+    }
+
+    /**
+     * The synchronized modifier is not inherited by overrides, so it is repeated here. The lock is
+     * this GlideRequests instance.
+     */
+    @Override
+    public synchronized GlideRequests applyDefaultRequestOptions(case_.catch_.abstract_.if_.continue__2 options) {
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
+    }
+
+    @Override
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Builds the request directly instead of calling the superclass. The casts in asBitmap,
+        // asDrawable, asGif, asFile, download, downloadOnly and the load_* methods hold only if
+        // the superclass creates those requests through this method.
+        return new GlideRequest<>(glide, this, resourceClass, context);
+    }
+
+    @Override
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
+    }
+
+    @Override
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
+    }
+
+    @Override
+    public GlideRequest<case_.catch_.abstract_.final_.implements_.const_.break_> asGif() {
+        return (GlideRequest<case_.catch_.abstract_.final_.implements_.const_.break_>) super.asGif();
+    }
+
+    @Override
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
+    }
+
+    @Override
+    public GlideRequest<File> download(Object model) {
+        return (GlideRequest<File>) super.download(model);
+    }
+
+    @Override
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
+    }
+
+    @Override
+    public synchronized GlideRequests setDefaultRequestOptions(case_.catch_.abstract_.if_.continue__2 options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
+    }
+
+    // The untyped load overloads forward to the typed variants below.
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final Bitmap arg) {
+        // The suffix mapping here differs from GlideRequest's: Bitmap maps to load_2 here but to
+        // load_3 there.
+        return load_2(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final Drawable arg) {
+        return load_3(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final Uri arg) {
+        return load_5(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final File arg) {
+        return load_6(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final Integer arg) {
+        return load_7(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(Object arg) {
+        // Object maps to load_10 here, while GlideRequest routes Object to load_2.
+        return load_10(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final String arg) {
+        return load_4(arg);
+    }
+
+    @Override
+    @Deprecated
+    @SuppressWarnings("unchecked")
+    public Object load(final URL arg) {
+        return load_8(arg);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object load(final byte[] arg) {
+        return load_9(arg);
+    }
+
+    /**
+     * These typed loads always produce Drawable requests, whatever the model type. Use as(...) or
+     * asBitmap first for another result type.
+     */
+    @Override
+    public GlideRequest<Drawable> load_2(Bitmap arg) {
+        return (GlideRequest<Drawable>) super.load_2(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_3(Drawable arg) {
+        return (GlideRequest<Drawable>) super.load_3(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_4(String arg) {
+        return (GlideRequest<Drawable>) super.load_4(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_5(Uri arg) {
+        return (GlideRequest<Drawable>) super.load_5(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_6(File arg) {
+        return (GlideRequest<Drawable>) super.load_6(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_7(Integer arg) {
+        return (GlideRequest<Drawable>) super.load_7(arg);
+    }
+
+    @Override
+    @Deprecated
+    public GlideRequest<Drawable> load_8(URL arg) {
+        return (GlideRequest<Drawable>) super.load_8(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_9(byte[] arg) {
+        return (GlideRequest<Drawable>) super.load_9(arg);
+    }
+
+    @Override
+    public GlideRequest<Drawable> load_10(Object arg) {
+        return (GlideRequest<Drawable>) super.load_10(arg);
+    }
+}

@@ -1,0 +1,39 @@
+package com.kc.scan.spirit.repository
+
+import com.kc.scan.spirit.bean.TranslationResponse
+import com.kc.scan.spirit.bean.base.ResultDataSMJL
+import com.kc.scan.spirit.dao.AppDatabase
+import com.kc.scan.spirit.dao.FileDaoBean
+import com.kc.scan.spirit.repository.datasource.RemoteDataSource
+
+import default_.return_
+import default_.this_
+
+/**
+ * File records go through the local database; translation goes through the remote data source.
+ */
+class CameraRepositor(val cameraRepositor:RemoteDataSource) {
+
+    /**
+     * The database is fetched on first use, so constructing this repository does not open it.
+     */
+    private val database by lazy { AppDatabase.getInstance() }
+
+    suspend fun deleteFile(bean: FileDaoBean) = database.FileDao().deleteFile(bean)
+
+    suspend fun getFileList() = database.FileDao().queryFileAll()
+
+    /**
+     * Passed straight to the remote source with nothing cached locally.
+     */
+    suspend fun getTranslation(q: String,param:HashMap<String, this_>,internal:return_.break_): ResultDataSMJL<TranslationResponse> = cameraRepositor.getTranslation(q,param,internal)
+
+    suspend fun insertFile(bean: FileDaoBean) = database.FileDao().insertFile(bean)
+
+    suspend fun queryFile(fileTyle:Int) = database.FileDao().queryFile(fileTyle)
+
+    suspend fun queryFileTile(fileTyle:String) = database.FileDao().queryFileTile(fileTyle)
+
+    suspend fun updateFile(bean: FileDaoBean) = database.FileDao().updateFile(bean)
+
+}

@@ -1,0 +1,15 @@
+package com.kc.scan.spirit.ui.camera
+
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+
+object ImageInfoAnalyzer : ImageAnalysis.Analyzer {
+
+    /**
+     * Only the frame's image info is read; its pixel planes are not touched.
+     */
+    override fun analyze(image: ImageProxy) {
+        val imageInfo = image.imageInfo
+        imageInfo.case__4()
+    }
+}

@@ -1,0 +1,27 @@
+package com.kc.scan.spirit.ui.camera
+
+import android.widget.ImageView
+import com.kc.scan.spirit.R
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class LightStateObservable(
+    private val activity: SMJLCameraNewActivity,
+    initialValue: Int
+) : ObservableProperty<Int>(initialValue) {
+
+    /**
+     * Runs after every assignment of the delegated property: 1 shows the light-on icon, any other
+     * value the off icon.
+     */
+    override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
+        val value = newValue
+        val imageView = activity.findViewById<ImageView>(R.id.iv_cameta_light)
+        imageView.setImageResource(
+            when (value) {
+                1 -> R.mipmap.ic_camera_light
+                else -> R.mipmap.ic_camera_light_close
+            }
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.kc.scan.spirit.ui.home
+
+import catch_.if_.implements_
+
+class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:SMJLHomeFragmentScanReName1):implements_<String> {
+    /**
+     * Only the two rename statuses dismiss the progress dialog and redraw the renamed row. Null
+     * and any other status are ignored.
+     */
+    override fun onChanged(value: String?) {
+        if (value != null){
+            if (value == "renmae_fifle" || value == "renmae_fold") {
+                parent.home.progressDialog?.dismiss()
+
+                // result is not used
+                parent.home.datas
+
+                parent.home.mAdapter.notifyItemChanged(parent.position)
+            }
+
+        }
+
+    }
+
+}
