@@ -5,17 +5,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import lib.permissions.rx.PermissionRequester
-import lib.permissions.rx.PermissionResult
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tbruyelle.rxpermissions2.Permission
 
-import lib.reactive.functions.Consumer
+import io.reactivex.functions.Consumer
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.ui.base.BaseFragment
 import com.kc.scan.spirit.util.RxUtils
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
 
-import lib.launcher.internals.activity.ActivityLauncher
+import org.jetbrains.anko.startActivity
 
 class StudyFragment : BaseFragment() {
     override fun setLayoutResId(): Int {
@@ -26,7 +26,7 @@ class StudyFragment : BaseFragment() {
         SMJLStatusBarUtil.setPaddingSmart(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_study_top))
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_zc) ,object : RxUtils.OnEvent{
             override fun onEventClick() {
-                ActivityLauncher.startActivity(requireActivity(), StudyZCActivity::class.java)
+                requireActivity().startActivity<StudyZCActivity>()
             }
         })
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_ljq) ,object : RxUtils.OnEvent{
@@ -34,15 +34,15 @@ class StudyFragment : BaseFragment() {
             override fun onEventClick() {
                 // A new requester is made on every tap, so the camera permission is checked each
                 // time before StudyLJQActivity opens.
-                val permissionRequester = PermissionRequester(requireActivity())
+                val permissionRequester = RxPermissions(requireActivity())
                 // The subscription is not kept, which is why CheckResult is suppressed. When
                 // access is refused, a toast points the user to the permission settings instead of
                 // opening the activity.
-                permissionRequester.request(*ss).subscribe(object :
-                    Consumer<PermissionResult> {
-                    override fun accept(t: PermissionResult) {
+                permissionRequester.requestEach(*ss).subscribe(object :
+                    Consumer<Permission> {
+                    override fun accept(t: Permission) {
                         if (t.granted) {
-                            ActivityLauncher.startActivity(requireActivity(),StudyLJQActivity::class.java)
+                            requireActivity().startActivity<StudyLJQActivity>()
                         } else {
                             Toast.makeText(
                                 requireContext(),
@@ -57,7 +57,7 @@ class StudyFragment : BaseFragment() {
         })
     }
     /**
-     * Spread as varargs into request(); its single entry is the camera permission.
+     * Spread as varargs into requestEach(); its single entry is the camera permission.
      */
     val ss = arrayOf("android.permission.CAMERA")
 

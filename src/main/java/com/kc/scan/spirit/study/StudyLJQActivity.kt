@@ -185,6 +185,7 @@ class StudyLJQActivity : BaseActivity() {
             imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { image ->
                 val imageInfo = image.imageInfo
                 imageInfo.rotationDegrees
+                image.close()
             })
             // 取消之前的绑定
             cameraProvider1.unbindAll()
