@@ -8,10 +8,10 @@ const val IS_DEBUG = false
 
 fun getHost(apiType: Int): String {
     // Only NEW_URL assigns host. Any other apiType throws on return because the lateinit is still
-    // unset.
+    // unset. The system property spirit.api.url, when set, points NEW_URL at another server.
     lateinit var host: String
     when (apiType) {
-        NEW_URL -> host = newUrl
+        NEW_URL -> host = System.getProperty("spirit.api.url") ?: newUrl
     }
     return host
 }

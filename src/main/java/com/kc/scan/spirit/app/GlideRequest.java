@@ -6,16 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import case_.catch_.abstract_.break_;
-import case_.catch_.abstract_.default__2;
-import case_.catch_.abstract_.do__2;
-import case_.catch_.abstract_.final_.assert_;
-import case_.catch_.abstract_.final_.continue__2;
-import case_.catch_.abstract_.final_.finally_;
-import case_.catch_.abstract_.final_.goto_.else__2;
-import case_.catch_.abstract_.final_.implements_.break_.extends__2;
-import case_.catch_.abstract_.if_.abstract_;
-import case_.catch_.abstract_.if_.const__2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -25,13 +25,13 @@ import java.net.URL;
  * GlideRequest<TranscodeType>, so chained calls keep this type. Each cast throws
  * ClassCastException at runtime if the superclass returns a builder that is not a GlideRequest.
  */
-public class GlideRequest<TranscodeType> extends default__2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
    * Copies from an existing builder under a new transcode class. getDownloadOnlyRequest uses it to
    * derive a File-typed request from this one.
    */
   public GlideRequest(Class<TranscodeType> transcodeClass,
-      default__2<?> other) {
+      RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
 
@@ -39,18 +39,18 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
    * GlideRequests.as uses this constructor, so every typed request that manager creates is a
    * GlideRequest.
    */
-  public GlideRequest(break_ glide, do__2 requestManager,
+  public GlideRequest(Glide glide, RequestManager requestManager,
       Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public GlideRequest<TranscodeType> addListener(const__2<TranscodeType> listener) {
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
     return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
   @Override
-  public GlideRequest<TranscodeType> apply(abstract_<?> requestOptions) {
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
@@ -91,7 +91,7 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   public GlideRequest<TranscodeType> diskCacheStrategy(
-     else__2 strategy) {
+     DiskCacheStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
@@ -110,7 +110,7 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   @Override
   @SuppressWarnings({"unchecked", "CheckResult"})
   public GlideRequest<TranscodeType> downsample(
-      extends__2 strategy) {
+      DownsampleStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
@@ -129,7 +129,7 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   @SuppressWarnings({"unchecked", "CheckResult"})
-  public GlideRequest<TranscodeType> error(default__2<TranscodeType> builder) {
+  public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> builder) {
     return (GlideRequest<TranscodeType>) super.error(builder);
   }
 
@@ -161,7 +161,7 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   @SuppressWarnings({"unchecked", "CheckResult"})
-  public GlideRequest<TranscodeType> format(assert_ format) {
+  public GlideRequest<TranscodeType> format(DecodeFormat format) {
     return (GlideRequest<TranscodeType>) super.format(format);
   }
 
@@ -176,11 +176,11 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   public GlideRequest<File> getDownloadOnlyRequest() {
     // The result is a new File-typed builder built from this one with the download-only options
     // applied. Its transcode type is always File, whatever TranscodeType is here.
-    return new GlideRequest<File>(File.class, this).apply(default__2.DOWNLOAD_ONLY_OPTIONS);
+    return new GlideRequest<File>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   @Override
-  public GlideRequest<TranscodeType> listener(const__2<TranscodeType> listener) {
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
     return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
@@ -215,14 +215,14 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   public GlideRequest<TranscodeType> optionalTransform(
-      finally_<Bitmap> transformation) {
+      Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @SuppressWarnings("CheckResult")
   @Override
   public <Y> GlideRequest<TranscodeType> optionalTransform(
-      Class<Y> resourceClass, finally_<Y> transformation) {
+      Class<Y> resourceClass, Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
@@ -248,17 +248,17 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   }
 
   @Override
-  public GlideRequest<TranscodeType> priority(case_.catch_.abstract_.const__2 priority) {
+  public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
     return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> set(case_.catch_.abstract_.final_.do__2<Y> option, Y value) {
+  public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public GlideRequest<TranscodeType> signature(continue__2 signature) {
+  public GlideRequest<TranscodeType> signature(Key signature) {
     return (GlideRequest<TranscodeType>) super.signature(signature);
   }
 
@@ -283,13 +283,13 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   }
 
   @Override
-  public GlideRequest<TranscodeType> thumbnail(default__2<TranscodeType> thumbnailRequest) {
+  public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @Override
   @SafeVarargs
-  public final GlideRequest<TranscodeType> thumbnail(default__2<TranscodeType>... thumbnailRequests) {
+  public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnailRequests) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
   }
 
@@ -300,20 +300,20 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   @SuppressWarnings({"unchecked", "CheckResult"})
-  public GlideRequest<TranscodeType> transform(finally_<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @SuppressWarnings({"unchecked", "CheckResult"})
-  public GlideRequest<TranscodeType> transform(finally_<Bitmap>... transformations) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @SuppressWarnings({"unchecked", "CheckResult"})
   @Override
   public <Y> GlideRequest<TranscodeType> transform(
-      Class<Y> resourceClass, finally_<Y> transformation) {
+      Class<Y> resourceClass, Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
@@ -321,13 +321,13 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   @Deprecated
   @Override
   public GlideRequest<TranscodeType> transforms(
-      finally_<Bitmap>... transformations) {
+      Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @Override
   public GlideRequest<TranscodeType> transition(
-      case_.catch_.abstract_.else__2<?, ? super TranscodeType> transition) {
+      com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transition) {
     return (GlideRequest<TranscodeType>) super.transition(transition);
   }
 
@@ -344,7 +344,7 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
   // The untyped load overloads forward to the typed variants below.
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final Bitmap arg) {
+  public GlideRequest<TranscodeType> load(final Bitmap arg) {
     // The overload is chosen at compile time from the argument's static type, so a Bitmap held in
     // an Object variable goes to load(Object) and load_2, not here. The suffix numbers differ from
     // GlideRequests, where Bitmap maps to load_2. Check both mappings when editing either class.
@@ -353,31 +353,31 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final Drawable arg) {
+  public GlideRequest<TranscodeType> load(final Drawable arg) {
     return load_4(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final Uri arg) {
+  public GlideRequest<TranscodeType> load(final Uri arg) {
     return load_6(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final File arg) {
+  public GlideRequest<TranscodeType> load(final File arg) {
     return load_7(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final Integer arg) {
+  public GlideRequest<TranscodeType> load(final Integer arg) {
     return load_8(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(Object arg) {
+  public GlideRequest<TranscodeType> load(Object arg) {
     // This is the catch-all overload. Any argument whose static type matches none of the typed
     // overloads ends up in load_2.
     return load_2(arg);
@@ -385,20 +385,20 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final String arg) {
+  public GlideRequest<TranscodeType> load(final String arg) {
     return load_5(arg);
   }
 
   @Override
   @Deprecated
   @SuppressWarnings("unchecked")
-  public Object load(final URL arg) {
+  public GlideRequest<TranscodeType> load(final URL arg) {
     return load_9(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public Object load(final byte[] arg) {
+  public GlideRequest<TranscodeType> load(final byte[] arg) {
     return load_10(arg);
   }
 
@@ -406,49 +406,40 @@ public class GlideRequest<TranscodeType> extends default__2<TranscodeType> imple
    * The typed variants return this builder type so calls can keep chaining. The untyped load
    * methods above only widen the same result to Object.
    */
-  @Override
   public GlideRequest<TranscodeType> load_3(Bitmap arg) {
-    return (GlideRequest<TranscodeType>) super.load_3(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_4(Drawable arg) {
-    return (GlideRequest<TranscodeType>) super.load_4(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_5(String arg) {
-    return (GlideRequest<TranscodeType>) super.load_5(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_6(Uri arg) {
-    return (GlideRequest<TranscodeType>) super.load_6(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_7(File arg) {
-    return (GlideRequest<TranscodeType>) super.load_7(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_8(Integer arg) {
-    return (GlideRequest<TranscodeType>) super.load_8(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   @Deprecated
   public GlideRequest<TranscodeType> load_9(URL arg) {
-    return (GlideRequest<TranscodeType>) super.load_9(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_10(byte[] arg) {
-    return (GlideRequest<TranscodeType>) super.load_10(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  @Override
   public GlideRequest<TranscodeType> load_2(Object arg) {
-    return (GlideRequest<TranscodeType>) super.load_2(arg);
+    return (GlideRequest<TranscodeType>) super.load(arg);
   }
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import case_.catch_.abstract_.do__2;
-import case_.catch_.abstract_.finally_.continue__2;
-import case_.catch_.abstract_.finally_.extends__2;
-import case_.catch_.abstract_.if_.const__2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -17,14 +17,14 @@ import java.net.URL;
  * Request manager whose typed requests are created as GlideRequest, and whose stored request
  * options are always a GlideOptions.
  */
-public class GlideRequests extends do__2 {
-    public GlideRequests(case_.catch_.abstract_.break_ glide, continue__2 lifecycle,
-                         extends__2 treeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+                         RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void setRequestOptions(case_.catch_.abstract_.if_.continue__2 toSet) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         // Options that are not already a GlideOptions, including null, which fails instanceof, are
         // applied onto a new GlideOptions first. The superclass receives that result rather than
         // the argument.
@@ -36,7 +36,7 @@ public class GlideRequests extends do__2 {
     }
 
     @Override
-    public GlideRequests addDefaultRequestListener(const__2<Object> listener) {
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
         return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
@@ -45,7 +45,7 @@ public class GlideRequests extends do__2 {
      * this GlideRequests instance.
      */
     @Override
-    public synchronized GlideRequests applyDefaultRequestOptions(case_.catch_.abstract_.if_.continue__2 options) {
+    public synchronized GlideRequests applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
@@ -68,8 +68,8 @@ public class GlideRequests extends do__2 {
     }
 
     @Override
-    public GlideRequest<case_.catch_.abstract_.final_.implements_.const_.break_> asGif() {
-        return (GlideRequest<case_.catch_.abstract_.final_.implements_.const_.break_>) super.asGif();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
@@ -88,14 +88,14 @@ public class GlideRequests extends do__2 {
     }
 
     @Override
-    public synchronized GlideRequests setDefaultRequestOptions(case_.catch_.abstract_.if_.continue__2 options) {
+    public synchronized GlideRequests setDefaultRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
     // The untyped load overloads forward to the typed variants below.
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final Bitmap arg) {
+    public GlideRequest<Drawable> load(final Bitmap arg) {
         // The suffix mapping here differs from GlideRequest's: Bitmap maps to load_2 here but to
         // load_3 there.
         return load_2(arg);
@@ -103,51 +103,51 @@ public class GlideRequests extends do__2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final Drawable arg) {
+    public GlideRequest<Drawable> load(final Drawable arg) {
         return load_3(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final Uri arg) {
+    public GlideRequest<Drawable> load(final Uri arg) {
         return load_5(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final File arg) {
+    public GlideRequest<Drawable> load(final File arg) {
         return load_6(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final Integer arg) {
+    public GlideRequest<Drawable> load(final Integer arg) {
         return load_7(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(Object arg) {
+    public GlideRequest<Drawable> load(Object arg) {
         // Object maps to load_10 here, while GlideRequest routes Object to load_2.
         return load_10(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final String arg) {
+    public GlideRequest<Drawable> load(final String arg) {
         return load_4(arg);
     }
 
     @Override
     @Deprecated
     @SuppressWarnings("unchecked")
-    public Object load(final URL arg) {
+    public GlideRequest<Drawable> load(final URL arg) {
         return load_8(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object load(final byte[] arg) {
+    public GlideRequest<Drawable> load(final byte[] arg) {
         return load_9(arg);
     }
 
@@ -155,49 +155,40 @@ public class GlideRequests extends do__2 {
      * These typed loads always produce Drawable requests, whatever the model type. Use as(...) or
      * asBitmap first for another result type.
      */
-    @Override
     public GlideRequest<Drawable> load_2(Bitmap arg) {
-        return (GlideRequest<Drawable>) super.load_2(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_3(Drawable arg) {
-        return (GlideRequest<Drawable>) super.load_3(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_4(String arg) {
-        return (GlideRequest<Drawable>) super.load_4(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_5(Uri arg) {
-        return (GlideRequest<Drawable>) super.load_5(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_6(File arg) {
-        return (GlideRequest<Drawable>) super.load_6(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_7(Integer arg) {
-        return (GlideRequest<Drawable>) super.load_7(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     @Deprecated
     public GlideRequest<Drawable> load_8(URL arg) {
-        return (GlideRequest<Drawable>) super.load_8(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_9(byte[] arg) {
-        return (GlideRequest<Drawable>) super.load_9(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    @Override
     public GlideRequest<Drawable> load_10(Object arg) {
-        return (GlideRequest<Drawable>) super.load_10(arg);
+        return (GlideRequest<Drawable>) super.load(arg);
     }
 }

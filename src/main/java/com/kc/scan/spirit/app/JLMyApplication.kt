@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
-import support.install.ContextInstaller
+import androidx.multidex.MultiDex
 import com.kc.scan.spirit.config.SMJLAppConfig
 import com.kc.scan.spirit.ext.SMJLFrontNotify
 import com.kc.scan.spirit.util.ActivityUtil
@@ -44,7 +44,7 @@ class JLMyApplication : Application() , Application.ActivityLifecycleCallbacks {
     }
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        ContextInstaller.install(base)
+        MultiDex.install(base)
     }
     fun initSDK() {
         UMConfigure.preInit(this,"YOUR_UMENG_APP_KEY",SMJLChannelUtil.getChannel(this))

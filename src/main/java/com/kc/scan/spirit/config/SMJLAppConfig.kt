@@ -37,8 +37,8 @@ object SMJLAppConfig {
     /**
      * Reads false until saveAgreement has stored a value.
      */
-    val isAgree: Boolean
-        get() = SPUtils.getInstance(CONFIG_NAME).getBoolean(AGREEMENT_STATUS, false)
+    fun isAgree(): Boolean =
+        SPUtils.getInstance(CONFIG_NAME).getBoolean(AGREEMENT_STATUS, false)
     fun saveNotice(isWhite: Boolean) {
         SPUtils.getInstance(CONFIG_NAME).put(NOTICE_STYLE, isWhite)
     }

@@ -2,7 +2,7 @@ package com.kc.scan.spirit.dao;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -37,9 +37,8 @@ public final class FileDao_Impl implements FileDao {
       @Override
       public String createQuery() {
         // An id of 0 is sent as NULL, so the table chooses the key; any other id is inserted as
-        // given. OR IGNORE skips a row that breaks a constraint instead of failing, and
-        // insertAndReturnId then returns -1 rather than a row id.
-        return "INSERT OR IGNORE INTO `file` (`id`,`isFolder`,`title`,`fileDaoBeans`,`creatTime`,`updateTime`,`images`,`type`,`level`,`cardType`,`isChoose`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+        // given. OR REPLACE, as FileDao asks, overwrites a row whose id already exists.
+        return "INSERT OR REPLACE INTO `file` (`id`,`isFolder`,`title`,`fileDaoBeans`,`creatTime`,`updateTime`,`images`,`type`,`level`,`cardType`,`isChoose`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -103,10 +102,9 @@ public final class FileDao_Impl implements FileDao {
     this.__updateAdapterOfFileDaoBean = new EntityDeletionOrUpdateAdapter<FileDaoBean>(__db) {
       @Override
       public String createQuery() {
-        // The id is both set and matched, so position 12 repeats it for the WHERE clause. OR ABORT
-        // makes a constraint clash, such as a duplicate id, throw instead of silently skipping the
-        // row.
-        return "UPDATE OR ABORT `file` SET `id` = ?,`isFolder` = ?,`title` = ?,`fileDaoBeans` = ?,`creatTime` = ?,`updateTime` = ?,`images` = ?,`type` = ?,`level` = ?,`cardType` = ?,`isChoose` = ? WHERE `id` = ?";
+        // The id is both set and matched, so position 12 repeats it for the WHERE clause. OR REPLACE,
+        // as FileDao asks, resolves a constraint clash by replacing the clashing row.
+        return "UPDATE OR REPLACE `file` SET `id` = ?,`isFolder` = ?,`title` = ?,`fileDaoBeans` = ?,`creatTime` = ?,`updateTime` = ?,`images` = ?,`type` = ?,`level` = ?,`cardType` = ?,`isChoose` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -223,17 +221,17 @@ public final class FileDao_Impl implements FileDao {
       public List<FileDaoBean> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = AppCompatDelegateImpl.do__2.while__2(_cursor, "id");
-          final int _cursorIndexOfIsFolder = AppCompatDelegateImpl.do__2.while__2(_cursor, "isFolder");
-          final int _cursorIndexOfTitle = AppCompatDelegateImpl.do__2.while__2(_cursor, "title");
-          final int _cursorIndexOfFileDaoBeans = AppCompatDelegateImpl.do__2.while__2(_cursor, "fileDaoBeans");
-          final int _cursorIndexOfCreatTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "creatTime");
-          final int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "updateTime");
-          final int _cursorIndexOfImages = AppCompatDelegateImpl.do__2.while__2(_cursor, "images");
-          final int _cursorIndexOfType = AppCompatDelegateImpl.do__2.while__2(_cursor, "type");
-          final int _cursorIndexOfLevel = AppCompatDelegateImpl.do__2.while__2(_cursor, "level");
-          final int _cursorIndexOfCardType = AppCompatDelegateImpl.do__2.while__2(_cursor, "cardType");
-          final int _cursorIndexOfIsChoose = AppCompatDelegateImpl.do__2.while__2(_cursor, "isChoose");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFileDaoBeans = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDaoBeans");
+          final int _cursorIndexOfCreatTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creatTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+          final int _cursorIndexOfIsChoose = CursorUtil.getColumnIndexOrThrow(_cursor, "isChoose");
           // Sized from the row count so the list does not grow while rows are added; an empty
           // table gives an empty list, never null.
           final List<FileDaoBean> _result = new ArrayList<FileDaoBean>(_cursor.getCount());
@@ -320,17 +318,17 @@ public final class FileDao_Impl implements FileDao {
         // succeeds or throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = AppCompatDelegateImpl.do__2.while__2(_cursor, "id");
-          final int _cursorIndexOfIsFolder = AppCompatDelegateImpl.do__2.while__2(_cursor, "isFolder");
-          final int _cursorIndexOfTitle = AppCompatDelegateImpl.do__2.while__2(_cursor, "title");
-          final int _cursorIndexOfFileDaoBeans = AppCompatDelegateImpl.do__2.while__2(_cursor, "fileDaoBeans");
-          final int _cursorIndexOfCreatTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "creatTime");
-          final int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "updateTime");
-          final int _cursorIndexOfImages = AppCompatDelegateImpl.do__2.while__2(_cursor, "images");
-          final int _cursorIndexOfType = AppCompatDelegateImpl.do__2.while__2(_cursor, "type");
-          final int _cursorIndexOfLevel = AppCompatDelegateImpl.do__2.while__2(_cursor, "level");
-          final int _cursorIndexOfCardType = AppCompatDelegateImpl.do__2.while__2(_cursor, "cardType");
-          final int _cursorIndexOfIsChoose = AppCompatDelegateImpl.do__2.while__2(_cursor, "isChoose");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFileDaoBeans = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDaoBeans");
+          final int _cursorIndexOfCreatTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creatTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+          final int _cursorIndexOfIsChoose = CursorUtil.getColumnIndexOrThrow(_cursor, "isChoose");
           final List<FileDaoBean> _result = new ArrayList<FileDaoBean>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FileDaoBean _item;
@@ -403,17 +401,17 @@ public final class FileDao_Impl implements FileDao {
       public FileDaoBean call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = AppCompatDelegateImpl.do__2.while__2(_cursor, "id");
-          final int _cursorIndexOfIsFolder = AppCompatDelegateImpl.do__2.while__2(_cursor, "isFolder");
-          final int _cursorIndexOfTitle = AppCompatDelegateImpl.do__2.while__2(_cursor, "title");
-          final int _cursorIndexOfFileDaoBeans = AppCompatDelegateImpl.do__2.while__2(_cursor, "fileDaoBeans");
-          final int _cursorIndexOfCreatTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "creatTime");
-          final int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.do__2.while__2(_cursor, "updateTime");
-          final int _cursorIndexOfImages = AppCompatDelegateImpl.do__2.while__2(_cursor, "images");
-          final int _cursorIndexOfType = AppCompatDelegateImpl.do__2.while__2(_cursor, "type");
-          final int _cursorIndexOfLevel = AppCompatDelegateImpl.do__2.while__2(_cursor, "level");
-          final int _cursorIndexOfCardType = AppCompatDelegateImpl.do__2.while__2(_cursor, "cardType");
-          final int _cursorIndexOfIsChoose = AppCompatDelegateImpl.do__2.while__2(_cursor, "isChoose");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFileDaoBeans = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDaoBeans");
+          final int _cursorIndexOfCreatTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creatTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+          final int _cursorIndexOfIsChoose = CursorUtil.getColumnIndexOrThrow(_cursor, "isChoose");
           final FileDaoBean _result;
           // Only the first row is read; if no row has the id, the result is null rather than an
           // empty bean.

@@ -5,10 +5,10 @@ import android.view.View
 interface OnLazyClickListener : View.OnClickListener {
 
     /**
-     * The click reaches onLazyClick only when the view is non-null and clickEnable(v) allows it.
+     * The click reaches onLazyClick only when the view is non-null and v.clickEnable() allows it.
      */
     override fun onClick(v: View?) {
-        if (v != null && clickEnable(v)) {
+        if (v != null && v.clickEnable()) {
             onLazyClick(v)
         }
     }

@@ -30,10 +30,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.api.SMJLCookieClass
 import com.kc.scan.spirit.app.JLMyApplication
+import com.kc.scan.spirit.util.SPUtils
 import com.kc.scan.spirit.util.SizeUtils
 import com.kc.scan.spirit.util.ThreadUtils
 
-import case_.continue_.abstract_.abstract_.abstract_
+import com.github.promeg.pinyinhelper.Pinyin
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -211,7 +212,7 @@ fun getPinYin(input: String): String {
     val resultBuilder = StringBuilder()
     val arr = input.toCharArray()
     for (s in arr) {
-        resultBuilder.append(abstract_.break__3(s))
+        resultBuilder.append(Pinyin.toPinyin(s))
     }
     // The combined output is lowercased.
     return resultBuilder.toString().lowercase()
@@ -297,6 +298,12 @@ fun String.isContainChinese(): Boolean {
  * Counts as logged in only when the saved login state is set and a cookie exists.
  */
 fun isLogin(): Boolean = getLoginState() && SMJLCookieClass.hasCookie()
+
+/** The saved login state. */
+fun getLoginState(): Boolean = SPUtils.getInstance().getBoolean("login_state", false)
+
+/** The app's theme. */
+fun Context.getAppTheme(): Int = R.style.AppTheme
 
 
 /**

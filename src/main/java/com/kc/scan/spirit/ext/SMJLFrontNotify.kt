@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 
-import catch_.do_.abstract_.case__2
+import androidx.core.app.NotificationCompat
 
 import com.kc.scan.spirit.R
 
@@ -16,7 +16,7 @@ object SMJLFrontNotify {
     /**
      * Set only by showNotification, so reading it before that call throws.
      */
-    lateinit var builder: case__2
+    lateinit var builder: NotificationCompat.Builder
 
     @JvmStatic
     fun showNotification(application: Application) {
@@ -31,9 +31,9 @@ object SMJLFrontNotify {
                 NotificationManager.IMPORTANCE_LOW
             )
             notificationManager!!.createNotificationChannel(defaultChannel)
-            builder = case__2(application, defaultChannel.id)
+            builder = NotificationCompat.Builder(application, defaultChannel.id)
         } else {
-            builder = case__2(application, null)
+            builder = NotificationCompat.Builder(application)
         }
     }
 

@@ -6,8 +6,8 @@ import com.kc.scan.spirit.dao.AppDatabase
 import com.kc.scan.spirit.dao.FileDaoBean
 import com.kc.scan.spirit.repository.datasource.RemoteDataSource
 
-import default_.return_
-import default_.this_
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * File records go through the local database; translation goes through the remote data source.
@@ -26,7 +26,7 @@ class CameraRepositor(val cameraRepositor:RemoteDataSource) {
     /**
      * Passed straight to the remote source with nothing cached locally.
      */
-    suspend fun getTranslation(q: String,param:HashMap<String, this_>,internal:return_.break_): ResultDataSMJL<TranslationResponse> = cameraRepositor.getTranslation(q,param,internal)
+    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> = cameraRepositor.getTranslation(q,param,internal)
 
     suspend fun insertFile(bean: FileDaoBean) = database.FileDao().insertFile(bean)
 

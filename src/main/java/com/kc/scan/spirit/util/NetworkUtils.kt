@@ -25,7 +25,7 @@ fun isInternetAvailable(): Boolean {
 /**
  * Any Exception from call comes back as ResultDataSMJL.Error(e) instead of being thrown.
  */
-suspend fun <T> safeApiCall(call: suspend () -> ResultDataSMJL<T>): ResultDataSMJL<T> {
+suspend fun <T: Any> safeApiCall(call: suspend () -> ResultDataSMJL<T>): ResultDataSMJL<T> {
     return try {
         call()
     } catch (e: Exception) {

@@ -57,7 +57,7 @@ class CameraViewModel(val cameraRepository: CameraRepositor) : BaseViewModel() {
      */
     fun queryFileList(query: String? = null) = launchUI {
         viewModelScope.launch {
-            fileList.postValue(cameraRepository.getFileList())
+            fileList.postValue(cameraRepository.getFileList().toMutableList())
         }
     }
 
@@ -138,10 +138,10 @@ class CameraViewModel(val cameraRepository: CameraRepositor) : BaseViewModel() {
                 request_img_part
             )
         }
-        // This when is a statement, so any other result type posts nothing to either LiveData.
+        // Any result other than Success (an error message or a failed request) reports an error.
         when (result) {
             is ResultDataSMJL.Success -> translation.postValue(result.data)
-            is ResultDataSMJL.ErrorMessage -> tanslationsError.postValue(true)
+            else -> tanslationsError.postValue(true)
         }
     }
 

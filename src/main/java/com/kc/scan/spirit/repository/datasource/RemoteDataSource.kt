@@ -9,8 +9,8 @@ import com.kc.scan.spirit.bean.base.ResultDataSMJL
 import com.kc.scan.spirit.util.ObjectUtils
 import com.kc.scan.spirit.util.safeApiCall
 
-import default_.return_
-import default_.this_
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import java.io.IOException
 
@@ -23,9 +23,9 @@ class RemoteDataSource {
     /**
      * This call is not wrapped in safeApiCall, so anything the service throws reaches the caller.
      */
-    suspend fun getTranslation(q: String,param:HashMap<String, this_>,internal:return_.break_): ResultDataSMJL<TranslationResponse> {
+    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> {
         val response =
-            SMJLRetrofitClient(1).service.getTranslation(q,param,internal)
+            SMJLRetrofitClient(1).getService().getTranslation(q,param,internal)
         // Only error_code 0 counts as success; any other code returns the server's error_msg as
         // ErrorMessage.
         return when(response.error_code){
@@ -34,7 +34,7 @@ class RemoteDataSource {
                 // callers never get Success with empty data.
                 if (ObjectUtils.isEmpty(response.data)){
                     ResultDataSMJL.ErrorMessage("failed to translation")
-                } else ResultDataSMJL.Success(response.data)
+                } else ResultDataSMJL.Success(response.data!!)
             }
             else-> ResultDataSMJL.ErrorMessage(response.error_msg)
         }
@@ -49,14 +49,14 @@ class RemoteDataSource {
     suspend fun requestFeedback(bean: FeedbackBean): ResultDataSMJL<String> {
         // 获取Retrofit实例并初始化API服务
         val retrofit =
-            SMJLRetrofitClient(1).service
+            SMJLRetrofitClient(1).getService()
 
         // 发起请求，获取Result对象
         val response = retrofit.getFeedResult(bean)
 
         // 使用Result对象的状态码（或其他标识）来判断请求是否成功
         return if (response.code == 200) {
-            ResultDataSMJL.Success(response.data)
+            ResultDataSMJL.Success(response.data!!)
         } else {
             // A non-200 code becomes Error wrapping an IOException, not ErrorMessage as in
             // getTranslation.
@@ -67,12 +67,12 @@ class RemoteDataSource {
     //获取更新
     suspend fun updateStatu(request:JLUpdateRequest):ResultDataSMJL<JLUpdateBean>{
         // A new client is constructed on every request.
-        val retrofit=SMJLRetrofitClient(1).service
+        val retrofit=SMJLRetrofitClient(1).getService()
         //发起请求，获取result对象
         val response=retrofit.getUpdate(request)
         // Only code 200 counts as success; the server message is appended to the IOException text.
         return if (response.code==200){
-            ResultDataSMJL.Success(response.data)
+            ResultDataSMJL.Success(response.data!!)
         }else{
             ResultDataSMJL.Error(IOException("Failed to ${response.message}"))
         }

@@ -4,7 +4,8 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import case_.default_.abstract_.default__2
+import androidx.core.content.ContextCompat
+import com.gyf.immersionbar.ImmersionBar
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.ext.getAppTheme
 import com.kc.scan.spirit.ui.ProgressDialogFragmentScan
@@ -42,10 +43,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initImmersionBar() {
         //设置共同沉浸式样式
-        val immersionBar = default__2.enum__3(this)
-        immersionBar.do__3(true, 0.2f)
-        immersionBar.for__2.class__4 = catch_.do_.assert_.abstract_.assert__3(immersionBar.catch__3, R.color.white)
-        immersionBar.catch__3()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.barParams.statusBarColor = ContextCompat.getColor(this, R.color.white)
+        immersionBar.init()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

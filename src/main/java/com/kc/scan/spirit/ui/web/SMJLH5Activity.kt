@@ -46,7 +46,7 @@ class SMJLH5Activity : AppCompatActivity() {
         // Runs on Main so that loadWebView can touch the views directly once the request returns.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = SMJLRetrofitClient(1).service.getAgreementConfig()
+                val response = SMJLRetrofitClient(1).getService().getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     // Types 1, 2, 7 and 8 map to the four stored keys. Other types and null
                     // entries match no branch and are skipped.

@@ -30,14 +30,14 @@ object OcrUtilSMJL {
     }
 
     /**
-     * Sets SMJLAppConfig.gotToken first, then tells listener true or false and tokenListener the
+     * Sets SMJLAppConfig.gotTOKEN first, then tells listener true or false and tokenListener the
      * token, or an empty string on failure.
      */
     fun initOcr(context: Context?, listener:InitListener? = null, tokenListener: TokenListener? = null) {
         OCR.getInstance(context).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken) {
                 Log.e("AK，SK方式获取token成功", "信息" + result.accessToken)
-                SMJLAppConfig.gotToken = true
+                SMJLAppConfig.gotTOKEN = true
                 listener?.onResult(true)
                 tokenListener?.onResult(result.accessToken)
             }
@@ -53,7 +53,7 @@ object OcrUtilSMJL {
                     else -> {
                     }
                 }
-                SMJLAppConfig.gotToken = false
+                SMJLAppConfig.gotTOKEN = false
                 listener?.onResult(false)
                 tokenListener?.onResult("")
             }

@@ -1,0 +1,4 @@
+package com.kc.scan.spirit.bean
+
+/** An installed app of the app list. */
+class AppListBean

@@ -1,0 +1,4 @@
+package com.kc.scan.spirit.bean
+
+/** The request for the app list. */
+class AppListRequest
