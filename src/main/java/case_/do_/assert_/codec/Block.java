@@ -5,7 +5,7 @@ import pdf.layout.core.Identifier;
 import pdf.layout.core.PdfException;
 import pdf.layout.core.SolverException;
 import pdf.layout.core.codec.element.StyledElement;
-import pdf.layout.core.i18n.Messages;
+import core.document.text.i18n.Messages;
 import pdf.layout.core.log.Logger;
 import pdf.layout.core.log.LoggerFactory;
 import java.util.HashMap;
@@ -195,16 +195,15 @@ public class Block implements StyledElement {
      */
     public float[] accumulate(float base, float[] memberWidths) {
         int max = 1;
-        // Counts one entry for base, one per node (skipping its colSpan) and one per empty column.
+        // Counts one entry for base, one per node (skipping its colSpan) and one per run of empty columns.
         for (int k = 0; k < nodes.length; ) {
             if (nodes[k] != null) {
                 max++;
                 k += nodes[k].colSpan;
             } else {
-                while (k < nodes.length && nodes[k] == null) {
+                max++;
+                while (k < nodes.length && nodes[k] == null)
                     k++;
-                    max++;
-                }
             }
         }
         float[] colOffsets = new float[max];

@@ -3,13 +3,13 @@ package case_.do_.assert_.codec;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.zip.InflaterInputStream;
-import app.pdf.core.PdfException;
+import pdf.layout.core.PdfException;
 
 public class FlateDecoder {
-    public final static app.pdf.core.util.Log LOG;
+    public final static pdf.layout.core.log.Logger LOG;
 
     static {
-        LOG = app.pdf.core.util.LogFactory.getLog(FlateDecoder.class);
+        LOG = pdf.layout.core.log.LoggerFactory.getLogger(FlateDecoder.class);
     }
 
     public static final byte[] endStreamMarker, endObjMarker;

@@ -232,7 +232,7 @@ public class LineBreaker {
 		BRACKET_PAIRS.addPair(0x29FD, 0x29FC);
 		BRACKET_PAIRS.addPair(0x2A2B, 0x2A2C);
 		BRACKET_PAIRS.addPair(0x2A2C, 0x2A2B);
-		BRACKET_PAIRS.addPair(0x2A2D, 0x2A2C);
+		BRACKET_PAIRS.addPair(0x2A2D, 0x2A2E);
 		BRACKET_PAIRS.addPair(0x2A2E, 0x2A2D);
 		BRACKET_PAIRS.addPair(0x2A34, 0x2A35);
 		BRACKET_PAIRS.addPair(0x2A35, 0x2A34);
@@ -660,7 +660,7 @@ public class LineBreaker {
 
 				// if we have a postponed tab
 				if (tab != null
-					&& tab.alignment != TabStop.Alignment.ANCHOR
+					&& tab.alignment == TabStop.Alignment.ANCHOR
 					&& Float.isNaN(FoundExtraFillCharWidth)
 					&& tab.fillChar == (char) node.mapChar(thisChar)) {
 					FoundExtraFillCharWidth = width;
@@ -1132,7 +1132,7 @@ public class LineBreaker {
 				position++;
 			}
 			return new LineBreakResult(0, lineWidth, 0, index, false,
-				reorderRange(position - 1, position - 1), rightToLeft);
+				reorderRange(surrogate ? position - 2 : position - 1, position - 1), rightToLeft);
 		}
 
 		// resolve a pending tab

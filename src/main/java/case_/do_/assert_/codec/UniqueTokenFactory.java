@@ -3,7 +3,7 @@ package case_.do_.assert_.codec;
 import java.security.MessageDigest;
 
 import lombok.SneakyThrows;
-import writer.pdf.core.PdfException;
+import pdf.layout.core.PdfException;
 
 /**
  * Unique ID Generator for PDF Documents.

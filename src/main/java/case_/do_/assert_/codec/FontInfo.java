@@ -1,0 +1,6 @@
+package case_.do_.assert_.codec;
+
+public class FontInfo {
+    public CharClassifier classifier;
+    public float size;
+}

@@ -1,0 +1,7 @@
+package case_.do_.assert_.codec;
+
+public interface PropertyContainer {
+    interface Source {
+        PdfObject getEntry2(PdfFlag key);
+    }
+}

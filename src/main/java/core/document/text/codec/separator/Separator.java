@@ -1,0 +1,7 @@
+package core.document.text.codec.separator;
+
+/**
+ * A separator placed on a line.
+ */
+public class Separator {
+}

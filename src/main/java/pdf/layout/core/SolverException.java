@@ -1,0 +1,7 @@
+package pdf.layout.core;
+
+public class SolverException extends Exception {
+    public SolverException(String message) {
+        super(message);
+    }
+}
