@@ -7,11 +7,6 @@ import java.util.ArrayList;
  */
 public class LayerData {
     /**
-     * The key under which link stores a node's parent.
-     */
-    public static final PdfFlag PARENT = new PdfFlag("Parent", false);
-
-    /**
      * Object n of the document is body.get(n - 1).
      */
     public final ArrayList<PdfObject> body = new ArrayList<>();
@@ -40,8 +35,11 @@ public class LayerData {
         return new Entry(new PdfDocument(body.size(), object));
     }
 
+    /**
+     * Stores the parent's reference under CHILDREN, the key Container uses for it too.
+     */
     public void link(PdfDictionary node, PdfDocument parent) {
-        node.putEntry(PARENT, parent);
+        node.putEntry(PdfFlag.CHILDREN, parent);
     }
 
     /**

@@ -110,7 +110,7 @@ public class PdfObjectsTest {
         PdfDictionary last = (PdfDictionary) ObjectResolver.resolve(kids.get(2));
         assertEquals(4, last.getContainer(PdfFlag.LEAF_ENTRIES).size());
         assertEquals(128f, ((IntegerValue) last.getContainer(PdfFlag.LOWER_BOUND).get(0)).value, 0);
-        assertEquals(data.getRoot(), b.getEntry(LayerData.PARENT));
+        assertEquals(data.getRoot(), b.getEntry(PdfFlag.CHILDREN));
 
         b = new ChunkedIndexBuilder(data);
         for (int i = 0; i < 5000; i++)
