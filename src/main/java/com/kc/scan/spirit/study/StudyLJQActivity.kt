@@ -95,7 +95,7 @@ class StudyLJQActivity : BaseActivity() {
      * Stays -1 until the preview view is attached, so onDisplayChanged matches no display before
      * then.
      */
-    var displayId: Int = -1
+    private var displayId: Int = -1
     override fun initData() {
         cameraExecutor = Executors.newSingleThreadExecutor()
         displayManager.registerDisplayListener(displayListener, null)
