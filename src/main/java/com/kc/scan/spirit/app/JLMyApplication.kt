@@ -26,8 +26,10 @@ import kotlin.properties.Delegates
 
 class JLMyApplication : Application() , Application.ActivityLifecycleCallbacks {
 
-    // Reads the current process name from /proc/self/cmdline
+    // Reads the current process name (before Android P from /proc/self/cmdline)
     private fun getProcessName(context: Context): String? {
+        // From Android P the platform names the process itself (also where /proc isn't the app's, as under a host VM).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline ends with NUL padding, and trimming every char up to space strips it,
