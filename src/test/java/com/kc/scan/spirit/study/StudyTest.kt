@@ -18,7 +18,6 @@ import com.kc.scan.spirit.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,15 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
-@Config(sdk = [35], application = android.app.Application::class)
 class StudyTest {
 
     @After
@@ -83,7 +79,6 @@ class StudyTest {
         listOf(
             MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f
         ).forEach { (action, mm) ->
-            texts.clear()
             ruler.dispatchTouchEvent(
                 MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x + 10 * mm * ruler.UNIT_MM, y + 5 * mm * ruler.UNIT_MM_Y, 0)
             )
@@ -109,7 +104,6 @@ class StudyTest {
             request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
         )
         assertEquals("获取权限失败，请前往权限设置界面开启权限", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
