@@ -128,14 +128,14 @@ class TaxFragment : BaseFragment() {
                     Toast.makeText(requireContext(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
+                if (!CheckNum.isNumber(tab01.findViewById<EditText>(R.id.et_salary).text.toString())) {
+                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val d = tab01.findViewById<EditText>(R.id.et_salary).text.toString().toDouble()
                 // Zero and negative salaries are both rejected.
                 if (d <= 0) {
                     Toast.makeText(requireContext(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                if (!CheckNum.isNumber(tab01.findViewById<EditText>(R.id.et_salary).text.toString())) {
-                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // The rates are sent as raw text, exactly as typed or as filled from the chosen
@@ -168,6 +168,10 @@ class TaxFragment : BaseFragment() {
                     Toast.makeText(requireContext(), "请输入年终奖！", Toast.LENGTH_SHORT).show()
                     return
                 }
+                if (!CheckNum.isNumber(tab02.findViewById<EditText>(R.id.et_awards).text.toString())) {
+                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val d =
                     tab02.findViewById<EditText>(R.id.et_awards).text.toString().toDouble()
                 if (d <= 0) {
@@ -180,16 +184,14 @@ class TaxFragment : BaseFragment() {
                     Toast.makeText(requireContext(), "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
+                if (!CheckNum.isNumber(tab02.findViewById<EditText>(R.id.et_month_salary).text.toString())) {
+                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val d2 =
                     tab02.findViewById<EditText>(R.id.et_month_salary).text.toString().toDouble()
                 if (d2 <= 0) {
                     Toast.makeText(requireContext(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                if (!CheckNum.isNumber(tab02.findViewById<EditText>(R.id.et_awards).text.toString())
-                    || !CheckNum.isNumber(tab02.findViewById<EditText>(R.id.et_month_salary).text.toString())
-                ) {
-                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // The result screen reads the two values under the keys "preTaxIncome" and
