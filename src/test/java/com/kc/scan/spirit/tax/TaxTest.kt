@@ -1,8 +1,8 @@
 package com.kc.scan.spirit.tax
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +11,7 @@ import com.kc.scan.spirit.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,12 +19,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import rx.Scheduler
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.Schedulers
 
 @RunWith(RobolectricTestRunner::class)
 class TaxTest {
 
     private lateinit var host: FragmentActivity
     private lateinit var tax: TaxFragment
+
+    @Before
+    fun immediateRxSchedulers() {
+        // RxJava 1's own schedulers read android.os.Build outside Robolectric's sandbox and fail;
+        // the throttled clicks only need a clock.
+        RxJavaPlugins.getInstance().reset()
+        RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+            override fun getComputationScheduler(): Scheduler = Schedulers.immediate()
+            override fun getIOScheduler(): Scheduler = Schedulers.immediate()
+            override fun getNewThreadScheduler(): Scheduler = Schedulers.immediate()
+        })
+    }
 
     @After
     fun tearDown() = stopKoin()
@@ -89,9 +106,11 @@ class TaxTest {
         click(R.id.tv_select_item)
         pick(ATSelectItemActivity::class.java) {
             val rows = it.findViewById<RecyclerView>(R.id.rcv_special_item)
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // 子女教育 1000
-            rows.findViewHolderForAdapterPosition(4)!!.itemView.performClick() // 住房租金 1500
-            it.findViewById<android.view.View>(R.id.iv_back).performClick()
+            for (row in listOf(0, 4)) { // 子女教育 1000, 住房租金 1500
+                rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            it.findViewById<View>(R.id.iv_back).performClick()
         }
         assertEquals("2项(2500元)", text(R.id.tv_select_item))
 
