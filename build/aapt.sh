@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 stamp="$T/aar/.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -newer "$stamp" -name '*.aar' | head -1)" ]; then
+if [ "$(ls "$T/aars")" != "$(cat "$stamp" 2>/dev/null)" ]; then
   rm -rf "$T/aar" && mkdir -p "$T/aar"
   for aar in "$T"/aars/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
@@ -26,7 +26,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -newer "$stamp" -name '*.aar' | h
       find "$d/res" -path '*layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
     fi
   done
-  touch "$stamp"
+  ls "$T/aars" > "$stamp"
 fi
 res=(-S src/main/res)
 pkgs=()
