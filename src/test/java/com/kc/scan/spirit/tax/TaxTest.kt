@@ -11,7 +11,6 @@ import com.kc.scan.spirit.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,28 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import rx.Scheduler
-import rx.plugins.RxJavaPlugins
-import rx.plugins.RxJavaSchedulersHook
-import rx.schedulers.Schedulers
 
 @RunWith(RobolectricTestRunner::class)
 class TaxTest {
 
     private lateinit var host: FragmentActivity
     private lateinit var tax: TaxFragment
-
-    @Before
-    fun immediateRxSchedulers() {
-        // RxJava 1's own schedulers read android.os.Build outside Robolectric's sandbox and fail;
-        // the throttled clicks only need a clock.
-        RxJavaPlugins.getInstance().reset()
-        RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
-            override fun getComputationScheduler(): Scheduler = Schedulers.immediate()
-            override fun getIOScheduler(): Scheduler = Schedulers.immediate()
-            override fun getNewThreadScheduler(): Scheduler = Schedulers.immediate()
-        })
-    }
 
     @After
     fun tearDown() = stopKoin()
