@@ -13,14 +13,17 @@ import android.view.animation.TranslateAnimation
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import case_.abstract_.abstract_.abstract_.abstract_.abstract_
-import case_.case_.abstract_.break_.catch__2
-import case_.case_.abstract_.catch_.class__2
-import case_.extends_.abstract_.abstract_.assert_.default__2
-import case_.extends_.abstract_.abstract_.class_.assert_
-import case_.extends_.abstract_.abstract_.class_.case__2
-import case_.finally_.abstract_.do__2
-import case_.finally_.abstract_.enum__2
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.account.bean.JLHomeBillBean
@@ -79,32 +82,27 @@ class AccountFragment : BaseFragment() {
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_month_bill.layoutManager = layoutManager
-        rv_month_bill.setSwipeMenuCreator { leftMenu: case_.finally_.abstract_.default__2?, rightMenu: case_.finally_.abstract_.default__2?, i: Int ->
-            MobclickAgent.onEvent(
-                activity,
-                "deleteBill"
-            )
-            val deleteItem: enum__2 = enum__2(activity)
-            deleteItem.abstract__3 = ColorDrawable(
+        rv_month_bill.setSwipeMenuCreator { leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, i: Int ->
+            val deleteItem: SwipeMenuItem = SwipeMenuItem(activity)
+            deleteItem.setBackground(ColorDrawable(
                 resources.getColor(
                     R.color.color_FE6A69
                 )
-            )
-            deleteItem.assert__3 = "删除"
-            deleteItem.break__3 = ColorStateList.valueOf(
+            ))
+            deleteItem.setText("删除")
+            deleteItem.setTextColor(
                 resources
                     .getColor(
                         R.color.color_ffffff
                     )
             )
-            deleteItem.case__4 = dp2px(67F)
-            deleteItem.catch__3 = ViewGroup.LayoutParams.MATCH_PARENT
+            deleteItem.setWidth(dp2px(67F))
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             // Every row gets the same single delete action on its right side.
-            rightMenu!!.assert__3.add(deleteItem)
+            rightMenu!!.addMenuItem(deleteItem)
         }
-        rv_month_bill.setOnItemMenuClickListener { menuBridge: do__2, adapterPosition: Int ->
-            val menuLayout = menuBridge.abstract__3 as SwipeMenuLayout
-            menuLayout.catch__3(menuLayout.default__3)
+        rv_month_bill.setOnItemMenuClickListener { menuBridge: SwipeMenuBridge, adapterPosition: Int ->
+            menuBridge.closeMenu()
             MobclickAgent.onEvent(activity, "deleteBill")
             // adapterPosition indexes dataList, which setListData fills in display order: each
             // day's entry followed by that day's bills.
@@ -123,7 +121,7 @@ class AccountFragment : BaseFragment() {
                         // after the first matching day, so an id that appears twice is removed
                         // once.
                         if (chooseMonth == jLocalBillInfo.date && !isFinish) {
-                            val jZHomeBillBean: JLHomeBillBean = jLocalBillInfo.jZHomeBillBean!!
+                            val jZHomeBillBean: JLHomeBillBean = jLocalBillInfo.jzHomeBillBean!!
                             val jZHomeDailyBillList: MutableList<JLHomeBillBean.DailyBillDetail> =
                                 jZHomeBillBean.dailyBillDetailList!!
                             val totalIncomeAmount: String = jZHomeBillBean.totalIncomeAmount
@@ -181,7 +179,7 @@ class AccountFragment : BaseFragment() {
                     var isFinish = false
                     for (jLocalBillInfo: JLocalBillInfo in billInfoList) {
                         if (chooseMonth == jLocalBillInfo.date && !isFinish) {
-                            val jZHomeBillBean: JLHomeBillBean = jLocalBillInfo.jZHomeBillBean!!
+                            val jZHomeBillBean: JLHomeBillBean = jLocalBillInfo.jzHomeBillBean!!
                             val jZHomeDailyBillList: MutableList<JLHomeBillBean.DailyBillDetail> =
                                 jZHomeBillBean.dailyBillDetailList!!
                             for (jZHomeDailyBillBean: JLHomeBillBean.DailyBillDetail in jZHomeDailyBillList) {
@@ -251,8 +249,8 @@ class AccountFragment : BaseFragment() {
      * 初始化数据
      */
     override fun initData() {
-        val refreshListener = object : case__2, assert_ {
-            override fun onRefresh(refreshLayout: default__2) {
+        val refreshListener = object : OnRefreshListener, OnLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 isLoadMore = false
                 val monthList: MutableList<JLocalBillInfo>? =
@@ -284,28 +282,27 @@ class AccountFragment : BaseFragment() {
                             }
                         refreshLocalData()
                     } else {
-                        refresh.continue__3()
-                        refresh.else__3()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
                 } else {
                     tv_income.text = "0"
                     tv_expend.text = "0"
                     rv_month_bill.visibility = View.GONE
                     ll_month_no_bill.visibility = View.VISIBLE
-                    refresh.continue__3()
-                    refresh.else__3()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                 }
             }
 
-            override fun onLoadMore(refreshLayout: default__2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         }
         // the same object handles both refresh and load more
-        refresh.m = refreshListener
-        refresh.n = refreshListener
-        refresh.super__2 = refresh.super__2 || !refresh.j
-        refresh.while__2 = false
-        refresh.n = assert_ {
+        refresh.setOnRefreshListener(refreshListener)
+        refresh.setOnLoadMoreListener(refreshListener)
+        refresh.setEnableAutoLoadMore(false)
+        refresh.setOnLoadMoreListener {
             isRefresh = false
             isLoadMore = true
             val monthList: MutableList<JLocalBillInfo>? =
@@ -337,22 +334,21 @@ class AccountFragment : BaseFragment() {
                         }
                     refreshLocalData()
                 } else {
-                    refresh.continue__3()
-                    refresh.else__3()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                 }
             } else {
                 tv_income.text = "0"
                 tv_expend.text = "0"
                 rv_month_bill.visibility = View.GONE
                 ll_month_no_bill.visibility = View.VISIBLE
-                refresh.continue__3()
-                refresh.else__3()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
         }
-        refresh.super__2 = refresh.super__2 || !refresh.j
-        acountMonthBillAapter!!.setOnItemClickListener(object :
-            case_.abstract_.abstract_.abstract_.abstract_.default_.case__2 {
-            override fun onItemClick(aapter: abstract_<*, *>, view: View, i: Int) {
+        acountMonthBillAapter!!.setOnItemChildClickListener(object :
+            OnItemChildClickListener {
+            override fun onItemChildClick(aapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Only taps on ll_bill_details open the details screen. Rows with no
                 // userAccountBook are ignored.
                 if (view.id == R.id.ll_bill_details) {
@@ -406,9 +402,9 @@ class AccountFragment : BaseFragment() {
                 // Calendar months are zero-based, so "03" from chooseMonth becomes 2. The picker
                 // opens on the first day of that month.
                 selectedDate.set(dateList[0].toInt(), dateList[1].toInt() - 1, 1)
-                val timePickerOptions = case_.case_.abstract_.assert_.abstract_(2)
-                timePickerOptions.protected__2 = activity
-                timePickerOptions.abstract__3 = catch__2 { date: Date, v: View? ->
+                val timePickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+                timePickerOptions.context = activity
+                timePickerOptions.timeSelectListener = OnTimeSelectListener { date: Date, v: View? ->
                     val df: SimpleDateFormat = SimpleDateFormat("yyyy-MM")
                     chooseMonth = df.format(date)
                     chooseMonth.split("-")
@@ -423,32 +419,32 @@ class AccountFragment : BaseFragment() {
                     isLoadMore = false
                     refreshLocalData()
                 }
-                timePickerOptions.case__4 = booleanArrayOf(true, true, false, false, false, false)
-                timePickerOptions.return__2 = "取消"
-                timePickerOptions.public__2 = "确定"
-                timePickerOptions.transient__2 = 20
-                timePickerOptions.throws__2 = 20
-                timePickerOptions.static__2 = "选择月份"
-                timePickerOptions.d = false
-                timePickerOptions.do__3 = false
-                timePickerOptions.this__2 = resources.getColor(R.color.color_ffffff)
-                timePickerOptions.switch__2 = resources.getColor(R.color.color333333)
-                timePickerOptions.strictfp__2 = resources.getColor(R.color.color333333)
-                timePickerOptions.super__2 = resources.getColor(R.color.color333333)
-                timePickerOptions.synchronized__2 = resources.getColor(R.color.color_ffffff)
-                timePickerOptions.catch__3 = selectedDate
-                timePickerOptions.class__4 = startDate
-                timePickerOptions.const__4 = endDate
-                timePickerOptions.enum__3 = "年"
-                timePickerOptions.extends__3 = "月"
-                timePickerOptions.final__3 = ""
-                timePickerOptions.finally__2 = ""
-                timePickerOptions.for__2 = ""
-                timePickerOptions.goto__2 = ""
-                timePickerOptions.e = false
-                timePickerOptions.c = false
-                val timePickerView: class__2 = class__2(timePickerOptions)
-                timePickerView.catch__3()
+                timePickerOptions.type = booleanArrayOf(true, true, false, false, false, false)
+                timePickerOptions.textContentCancel = "取消"
+                timePickerOptions.textContentConfirm = "确定"
+                timePickerOptions.textSizeContent = 20
+                timePickerOptions.textSizeTitle = 20
+                timePickerOptions.textContentTitle = "选择月份"
+                timePickerOptions.cancelable = false
+                timePickerOptions.cyclic = false
+                timePickerOptions.bgColorTitle = resources.getColor(R.color.color_ffffff)
+                timePickerOptions.textColorTitle = resources.getColor(R.color.color333333)
+                timePickerOptions.textColorConfirm = resources.getColor(R.color.color333333)
+                timePickerOptions.textColorCancel = resources.getColor(R.color.color333333)
+                timePickerOptions.bgColorWheel = resources.getColor(R.color.color_ffffff)
+                timePickerOptions.date = selectedDate
+                timePickerOptions.startDate = startDate
+                timePickerOptions.endDate = endDate
+                timePickerOptions.label_year = "年"
+                timePickerOptions.label_month = "月"
+                timePickerOptions.label_day = ""
+                timePickerOptions.label_hours = ""
+                timePickerOptions.label_minutes = ""
+                timePickerOptions.label_seconds = ""
+                timePickerOptions.isCenterLabel = false
+                timePickerOptions.isDialog = false
+                val timePickerView: TimePickerView = TimePickerView(timePickerOptions)
+                timePickerView.show()
             }
         })
     }
@@ -499,7 +495,7 @@ class AccountFragment : BaseFragment() {
                 // Every stored entry with the chosen date is rendered. setListData clears dataList
                 // first, so the last such entry is what stays on screen.
                 if (jLocalBillInfo.date == chooseMonth) {
-                    setListData(jLocalBillInfo.jZHomeBillBean!!)
+                    setListData(jLocalBillInfo.jzHomeBillBean!!)
                     isHasMonth = true
                 }
             }
@@ -516,8 +512,8 @@ class AccountFragment : BaseFragment() {
             tv_income.text = "0"
             tv_expend.text = "0"
         }
-        refresh.continue__3()
-        refresh.else__3()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
     /**
@@ -596,10 +592,10 @@ class AccountFragment : BaseFragment() {
         // caller clears both before refreshLocalData, so only gesture-driven reloads animate.
         if (isRefresh) {
 
-            refresh.strictfp__2 = false
-            refresh.implements__2(false)
-            refresh.instanceof__2(0f)
-            refresh.import__2(0f)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
+            refresh.setHeaderHeight(0f)
+            refresh.setFooterHeight(0f)
             // After a pull-down, the list slides in from 1000 px above its place over 400 ms. The
             // refresh values changed just above are set back in onAnimationEnd.
             val animation = TranslateAnimation(0f, 0f, -1000f, 0f)
@@ -615,10 +611,10 @@ class AccountFragment : BaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    refresh.strictfp__2 = true
-                    refresh.implements__2(true)
-                    refresh.instanceof__2(100f)
-                    refresh.import__2(100f)
+                    refresh.setEnableRefresh(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setHeaderHeight(100f)
+                    refresh.setFooterHeight(100f)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}
@@ -628,8 +624,8 @@ class AccountFragment : BaseFragment() {
             rv_month_bill.scrollToPosition(0)
         }
         if (isLoadMore) {
-            refresh.strictfp__2 = false
-            refresh.implements__2(false)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
             // After a pull-up, the list slides in from below, starting screenHeight - 300 px down.
             // On a 2000 px tall screen that is 1700 px.
             val animation = TranslateAnimation(
@@ -650,8 +646,8 @@ class AccountFragment : BaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    refresh.implements__2(true)
-                    refresh.strictfp__2 = true
+                    refresh.setEnableLoadMore(true)
+                    refresh.setEnableRefresh(true)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}

@@ -11,9 +11,9 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import case_.case_.abstract_.assert_.abstract_
-import case_.case_.abstract_.break_.catch__2
-import case_.case_.abstract_.catch_.class__2
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.account.bean.JLHomeBillBean
 import com.kc.scan.spirit.account.bean.JLSingleBillBean
@@ -388,45 +388,45 @@ class AppendBillActivity : BaseActivity() {
         endDate.set(2100, 0, 1)
 
         // 时间选择器的配置
-        val pickerOptions = abstract_(2)
-        pickerOptions.protected__2 = this
+        val pickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+        pickerOptions.context = this
         // Writes the picked day to the label and to billDate in the same yyyy-MM-dd format the
         // month key and the day key are cut from.
-        pickerOptions.abstract__3 = catch__2 { date, v ->
+        pickerOptions.timeSelectListener = OnTimeSelectListener { date, v ->
             val sim = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.tv_time).text = sim.format(date)
             billDate = sim.format(date)
             MobclickAgent.onEvent(this@AppendBillActivity, "appendBillDate")
         }
         //年月日时分秒 的显示与否
-        pickerOptions.case__4 = booleanArrayOf(true, true, true, false, false, false)
-        pickerOptions.return__2 = "取消"//取消按钮文字
-        pickerOptions.public__2 = "确定"//确认按钮文字
-        pickerOptions.transient__2 = 20//滚轮文字大小
-        pickerOptions.throws__2 = 20//标题文字大小
-        pickerOptions.static__2 = "选择日期"//标题文字
-        pickerOptions.d = false
-        pickerOptions.do__3 = false
-        pickerOptions.this__2 = resources.getColor(R.color.color_ffffff)
-        pickerOptions.switch__2 = resources.getColor(R.color.color333333)
-        pickerOptions.strictfp__2 = resources.getColor(R.color.color333333)
-        pickerOptions.super__2 = resources.getColor(R.color.color333333)
-        pickerOptions.synchronized__2 = resources.getColor(R.color.color_ffffff)
-        pickerOptions.catch__3 = selectedDate
+        pickerOptions.type = booleanArrayOf(true, true, true, false, false, false)
+        pickerOptions.textContentCancel = "取消"//取消按钮文字
+        pickerOptions.textContentConfirm = "确定"//确认按钮文字
+        pickerOptions.textSizeContent = 20//滚轮文字大小
+        pickerOptions.textSizeTitle = 20//标题文字大小
+        pickerOptions.textContentTitle = "选择日期"//标题文字
+        pickerOptions.cancelable = false
+        pickerOptions.cyclic = false
+        pickerOptions.bgColorTitle = resources.getColor(R.color.color_ffffff)
+        pickerOptions.textColorTitle = resources.getColor(R.color.color333333)
+        pickerOptions.textColorConfirm = resources.getColor(R.color.color333333)
+        pickerOptions.textColorCancel = resources.getColor(R.color.color333333)
+        pickerOptions.bgColorWheel = resources.getColor(R.color.color_ffffff)
+        pickerOptions.date = selectedDate
         //起始终止年月日设定
-        pickerOptions.class__4 = startDate
-        pickerOptions.const__4 = endDate
+        pickerOptions.startDate = startDate
+        pickerOptions.endDate = endDate
         //年月日时分秒的标签
-        pickerOptions.enum__3 = "年"
-        pickerOptions.extends__3 = "月"
-        pickerOptions.final__3 = "日"
-        pickerOptions.finally__2 = ""
-        pickerOptions.for__2 = ""
-        pickerOptions.goto__2 = ""
-        pickerOptions.e = false
-        pickerOptions.c = false
+        pickerOptions.label_year = "年"
+        pickerOptions.label_month = "月"
+        pickerOptions.label_day = "日"
+        pickerOptions.label_hours = ""
+        pickerOptions.label_minutes = ""
+        pickerOptions.label_seconds = ""
+        pickerOptions.isCenterLabel = false
+        pickerOptions.isDialog = false
 
-        class__2(pickerOptions).catch__3()
+        TimePickerView(pickerOptions).show()
     }
 
     @SuppressLint("SetTextI18n")
@@ -1162,6 +1162,8 @@ class AppendBillActivity : BaseActivity() {
                                 billBean.id = billId
                                 showLongToast("修改成功")
                                 intent.putExtra("singleBillBean", billBean)
+                                intent.putExtra("dailyBillId", dailyBillId)  //日期修改后账单所在的天和月份
+                                intent.putExtra("chooseMonth", date1)
                                 // Replies with result code 100 and the launching intent, which now
                                 // also carries singleBillBean.
                                 setResult(100, intent)
@@ -1191,8 +1193,10 @@ class AppendBillActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_amount).text = clearedAmount
                 }
             }
-            // Tested on the text before the deletion, so removing an operator keeps the "=" label.
-            if (!amount.contains("+") && !amount.contains("-")) {
+            // Tested on the text left after the deletion, less a leading result sign, so "=" stays
+            // only while an operator is still pending.
+            val leftAmount = findViewById<TextView>(R.id.tv_amount).text.drop(1)
+            if (!leftAmount.contains("+") && !leftAmount.contains("-")) {
                 findViewById<TextView>(R.id.tv_finish).text = "完成"
             }
             if (findViewById<TextView>(R.id.tv_amount).text.length > 19) {
@@ -1264,9 +1268,9 @@ class AppendBillActivity : BaseActivity() {
                     remarks = findViewById<ContainsEmojiEditText>(R.id.et_remarks).text.toString() //备注
                     billType = this@AppendBillActivity.billType  //1、收入；2、支出
                     billName = this@AppendBillActivity.billName!!
-                    // Bill ids within a day count from 1 and are assigned as list size + 1 when
-                    // the bill is added.
-                    id = (1 + userAccountBooks.size).toLong()  //账单ID
+                    // Bill ids within a day count from 1; a new bill takes the day's highest id + 1,
+                    // so an id freed by a delete is never handed out twice.
+                    id = 1 + (userAccountBooks!!.maxOfOrNull { it.id } ?: 0L)  //账单ID
                     // Links the bill to its day. Edits look bills up by this pair of ids.
                     dailyBillId = dailyBill.id   //天账单ID
                     billTypeName = if (billType == 1) {
@@ -1278,6 +1282,8 @@ class AppendBillActivity : BaseActivity() {
                     billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()  //账单金额
                 }
                 userAccountBooks.add(bookBean)
+                billId = bookBean.id  //账单现在的ID和天账单ID，编辑后返回给详情页
+                dailyBillId = bookBean.dailyBillId
                 dailyBill.userAccountBooks = userAccountBooks
                 isEdit = true
                 bean.dailyBillDetailList = dailyBillDetailList
@@ -1299,8 +1305,8 @@ class AppendBillActivity : BaseActivity() {
             dailyBillBean.billDate = readDate //2021-05-08-> 05月08日
             dailyBillBean.weekFlag = week  //星期几，例如：星期日
 
-            // Day ids count from 1 and are assigned as day count + 1 when the day is created.
-            dailyBillBean.id = (1 + dailyBillDetailList.size).toLong()
+            // Day ids count from 1; a new day takes the month's highest day id + 1.
+            dailyBillBean.id = 1 + (dailyBillDetailList!!.maxOfOrNull { it.id } ?: 0L)
             var userAccountBooks = dailyBillBean.userAccountBooks
             if (dailyBillBean.userAccountBooks == null) {
                 userAccountBooks = mutableListOf()
@@ -1321,6 +1327,8 @@ class AppendBillActivity : BaseActivity() {
                 billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
             }
             userAccountBooks.add(bookBean)
+            billId = bookBean.id
+            dailyBillId = bookBean.dailyBillId
             dailyBillBean.userAccountBooks = userAccountBooks
 
             //账单按日期从晚到早排列，插到第一个日期不晚于当前日期的账单前面

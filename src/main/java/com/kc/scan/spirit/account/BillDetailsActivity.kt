@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.account.bean.JLSingleBillBean
+import com.kc.scan.spirit.account.bean.JLocalBillInfo
 import com.kc.scan.spirit.account.util.SharedPreUtils
 import com.kc.scan.spirit.ext.showLongToast
 import com.kc.scan.spirit.ui.base.BaseActivity
@@ -93,7 +94,7 @@ class BillDetailsActivity : BaseActivity() {
                         // subtracts its amount from the daily and monthly totals
                         var flag = false
                         val list = SharedPreUtils.getInstance()
-                            .getDataList("billInfoList")
+                            .getDataList<JLocalBillInfo>("billInfoList")
                         list?.let {
                             for (localBillInfo in list) {
                                 if (chooseMonth == localBillInfo.date && !flag) {
@@ -162,8 +163,8 @@ class BillDetailsActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any resultCode is accepted as long as data is present. The singleBillBean extra must
-        // then exist, because casting null throws. dailyBillId and chooseMonth keep their original
-        // values.
+        // then exist, because casting null throws. dailyBillId and chooseMonth follow the bill to
+        // the day and month it was filed under.
         if (requestCode == 100 && data != null) {
             val singleBillBean: JLSingleBillBean =
                 data.getSerializableExtra("singleBillBean") as JLSingleBillBean
@@ -174,6 +175,8 @@ class BillDetailsActivity : BaseActivity() {
                 billTypeName = "支出"
             }
             billId = singleBillBean.id
+            dailyBillId = data.getLongExtra("dailyBillId", dailyBillId)
+            chooseMonth = data.getStringExtra("chooseMonth") ?: chooseMonth
             billName = singleBillBean.billName
             billAmount = singleBillBean.billAmount.toString()
             billDate = singleBillBean.billDate

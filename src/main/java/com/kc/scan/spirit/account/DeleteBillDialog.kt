@@ -9,8 +9,8 @@ import kotlinx.android.synthetic.main.dialog_delete_bill.*
 
 class DeleteBillDialog(val activity: Activity) : JLBaseDialog(activity) {
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_delete_bill
+    override fun getContentViewId(): Int =
+        R.layout.dialog_delete_bill
     override fun setEnterAnim(): Void? {
         return null
     }

@@ -3,7 +3,8 @@ package com.kc.scan.spirit.account
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import case_.abstract_.abstract_.abstract_.abstract_.case__2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.account.bean.JLHomeSection
@@ -14,7 +15,12 @@ import java.math.BigDecimal
  * handed to the base class.
  */
 class QMAccountMonthBillAapter(data: MutableList<JLHomeSection>) :
-    case__2<JLHomeSection, BaseViewHolder>(R.layout.item_rv_home_bill_hea, R.layout.item_rv_home_bill_details, data) {
+    BaseSectionQuickAdapter<JLHomeSection, BaseViewHolder>(R.layout.item_rv_home_bill_hea, R.layout.item_rv_home_bill_details, data) {
+
+    // Registered before any row is created: BRVAH binds child clicks when it creates a holder.
+    init {
+        addChildClickViewIds(R.id.ll_bill_details)
+    }
 
     override fun convert(holder: BaseViewHolder, item: JLHomeSection) {
         item.run {
@@ -96,13 +102,10 @@ class QMAccountMonthBillAapter(data: MutableList<JLHomeSection>) :
                     "餐饮" -> R.mipmap.icon_cy_selected
                     else -> R.mipmap.icon_income_qt_selected
                 }
-                case_.catch_.abstract_.break_.continue__3(this@QMAccountMonthBillAapter.context)
-                    .load_7(icon)
+                Glide.with(this@QMAccountMonthBillAapter.context)
+                    .load(icon)
                     .into(this)
             }
-
-            // Detail rows report taps on ll_bill_details to the adapter's child-click listener.
-            addChildClickViewIds(R.id.ll_bill_details)
         }
     }
 

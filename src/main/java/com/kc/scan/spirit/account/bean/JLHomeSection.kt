@@ -1,12 +1,12 @@
 package com.kc.scan.spirit.account.bean
 
-import case_.abstract_.abstract_.abstract_.abstract_.continue_.assert_
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  * One list row. Header rows carry dailyBillDetail and detail rows carry userAccountBook; the other
  * field stays null.
  */
-class JLHomeSection : assert_ {
+class JLHomeSection : SectionEntity {
 
     override var isHeader = false
 

@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 class JLocalBillInfo : Serializable{
     var date: String = ""
-    var JZHomeBillBean: JLHomeBillBean? = null
+    var jzHomeBillBean: JLHomeBillBean? = null
 }
