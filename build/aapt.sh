@@ -14,6 +14,11 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -newer "$stamp" -name '*.aar' | h
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*.version' 'META-INF/versions/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*.version'; done
+    # A library still built against the old support library (SmartRefreshLayout's kernel) gets its
+    # references moved to AndroidX, as Jetifier does in an Android build.
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -ac 'android/support/' >/dev/null; then
+      java -cp "$T/tools/*" build/Jetify.java "$d/classes.jar" "$T/classes"
+    fi
     if [ -d "$d/res" ]; then
       # aapt v1 (API 29) can't read some newer resource forms: rewrite them into ones it reads.
       rm -rf "$d"/res/*-v3[0-9]* "$d"/res/*-v3[0-9]

@@ -602,7 +602,7 @@ class AccountFragment : BaseFragment() {
             animation.duration = 400
 
             //自动播放动画过程中保留并显示第一帧
-            animation.fillEnabled = true
+            animation.isFillEnabled = true
 
             //动画结束后保留结束状态
             animation.fillAfter = true
@@ -637,7 +637,7 @@ class AccountFragment : BaseFragment() {
             animation.duration = 400
 
             //自动播放动画过程中保留并显示第一帧
-            animation.fillEnabled = true
+            animation.isFillEnabled = true
 
             //动画结束后保留结束状态
             animation.fillAfter = true

@@ -973,15 +973,15 @@ class AppendBillActivity : BaseActivity() {
                                 for (bill in localBillInfoList) {
                                     //判断修改的是不是原来的月份，原来的月份如果存在直接修改
                                     if (chooseMonth!!.startsWith(bill.date) && !isEdit) {
-                                        val jzHomeBillBean = bill.jzHomeBillBean
-                                        val dailyBillDetailList = jzHomeBillBean.dailyBillDetailList
+                                        val jzHomeBillBean = bill.jzHomeBillBean!!
+                                        val dailyBillDetailList = jzHomeBillBean.dailyBillDetailList!!
                                         for (dailyBill in dailyBillDetailList) {
                                             // A bill is found by the pair dailyBillId and billId,
                                             // because bill ids are only numbered within their own
                                             // day.
                                             if (dailyBill.id == dailyBillId) {
                                                 if (!isEdit) {
-                                                    val billList = dailyBill.userAccountBooks
+                                                    val billList = dailyBill.userAccountBooks!!
                                                     for (billInfo in billList) {
                                                         if (billInfo.id == billId) {
                                                             //原来的日期包含于现在日期，说明日期没有修改
@@ -1135,11 +1135,11 @@ class AppendBillActivity : BaseActivity() {
                                 // whose list is null are skipped. One edit can empty only the
                                 // month the bill left, so one removal is enough.
                                 for (localBillInfo in localBillInfoList) {
-                                    val info = localBillInfo.jzHomeBillBean
+                                    val info = localBillInfo.jzHomeBillBean!!
                                     if (info.dailyBillDetailList == null) {
                                         continue
                                     }
-                                    val dailyBillDetailList = localBillInfo.jzHomeBillBean.dailyBillDetailList
+                                    val dailyBillDetailList = localBillInfo.jzHomeBillBean!!.dailyBillDetailList!!
                                     if (dailyBillDetailList.size <= 0) {
                                         monthBill = localBillInfo
                                         break
@@ -1247,7 +1247,7 @@ class AppendBillActivity : BaseActivity() {
         val readDate = "${dateArr[1]}月${dateArr[2]}日" //选择的日期，例如 05月30日
 
         //判断同一天是否存在多个账单
-        for (dailyBill in dailyBillDetailList) {
+        for (dailyBill in dailyBillDetailList!!) {
             if (readDate == dailyBill.billDate) {
                 if (billType == 1) {
                     var incomeAmount = dailyBill.incomeAmount //获得当前收入
@@ -1281,7 +1281,7 @@ class AppendBillActivity : BaseActivity() {
                     billDate = this@AppendBillActivity.billDate!!
                     billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()  //账单金额
                 }
-                userAccountBooks.add(bookBean)
+                userAccountBooks!!.add(bookBean)
                 billId = bookBean.id  //账单现在的ID和天账单ID，编辑后返回给详情页
                 dailyBillId = bookBean.dailyBillId
                 dailyBill.userAccountBooks = userAccountBooks
@@ -1322,11 +1322,11 @@ class AppendBillActivity : BaseActivity() {
                     "支出"
                 }
                 billDate = this@AppendBillActivity.billDate!!
-                id = (1 + userAccountBooks.size).toLong()  //账单ID
+                id = (1 + userAccountBooks!!.size).toLong()  //账单ID
                 dailyBillId = dailyBillBean.id   //天账单ID
                 billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
             }
-            userAccountBooks.add(bookBean)
+            userAccountBooks!!.add(bookBean)
             billId = bookBean.id
             dailyBillId = bookBean.dailyBillId
             dailyBillBean.userAccountBooks = userAccountBooks
@@ -1342,7 +1342,7 @@ class AppendBillActivity : BaseActivity() {
                     val info = detailBean.userAccountBooks
                     // Relies on every stored day having at least one bill; empty days are removed
                     // when a bill leaves them.
-                    val date = info[0].billDate
+                    val date = info!![0].billDate
                     val isBeforeDate = compareDate(billDate!!, date)
                     if (isBeforeDate) {
                         index++
