@@ -242,7 +242,6 @@ class AccountFragment : BaseFragment() {
         }
         acountMonthBillAapter = QMAccountMonthBillAapter(dataList)
         rv_month_bill.adapter = acountMonthBillAapter
-        refreshLocalData()
     }
 
     /**
@@ -375,6 +374,9 @@ class AccountFragment : BaseFragment() {
                 }
             }
         })
+        // The month is loaded once the row click listener is set: BRVAH binds it to a row only when it
+        // makes the row.
+        refreshLocalData()
         /**
          *   添加账单
          */
