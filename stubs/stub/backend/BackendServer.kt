@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (https://app-api.scanapp.example/), which can't be reached from here: a small
-// HTTP server on 127.0.0.1 that answers the three calls of api/SMJLApiService.kt from its own data. It lists the
+// HTTP server on 127.0.0.1 that answers the calls of api/SMJLApiService.kt from its own data (the picture translation too). It lists the
 // agreement pages (and serves them), answers the update config with the version it holds (and serves the APK it
 // names), and keeps the feedback it is sent. The app reaches it when the system property spirit.api.url holds
 // its url() (see api/SMJLApiConstants.kt).
@@ -54,11 +54,36 @@ class BackendServer(port: Int = 0) {
                 ok(ex, "ok")
             }
         }
+        // Picture translation (api/SMJLApiService.getTranslation, reached here through spirit.api.url): a plain
+        // stand-in for the cloud service, answering in its reply format with the uploaded picture as the pasted image.
+        server.createContext("/file/2.0/mt/pictrans/v1") { ex ->
+            val parts = multipart(ex)
+            val image = parts["image"]
+            val reply = when {
+                ex.requestURI.query?.contains("access_token=") != true -> mapOf("error_code" to 110, "error_msg" to "Access token invalid")
+                image == null || image.isEmpty() -> mapOf("error_code" to 69001, "error_msg" to "image is empty")
+                else -> mapOf("error_code" to 0, "error_msg" to "success", "data" to mapOf("content" to emptyList<Any>(),
+                    "from" to parts["from"]?.let { String(it) }, "to" to parts["to"]?.let { String(it) }, "sumSrc" to "", "sumDst" to "",
+                    "pasteImg" to java.util.Base64.getEncoder().encodeToString(image)))
+            }
+            send(ex, 200, "application/json", gson.toJson(reply))
+        }
         server.start()
         return this
     }
 
     fun stop() = server.stop(0)
+
+    /** The parts of a multipart/form-data request body, by name. */
+    private fun multipart(ex: HttpExchange): Map<String, ByteArray> {
+        val boundary = ex.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "") ?: ""
+        val body = String(ex.requestBody.readBytes(), Charsets.ISO_8859_1)
+        if (boundary.isEmpty()) return emptyMap()
+        return body.split("--$boundary").mapNotNull { part ->
+            val name = Regex("name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1) ?: return@mapNotNull null
+            name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        }.toMap()
+    }
 
     private fun ok(ex: HttpExchange, data: Any?) =
         send(ex, 200, "application/json", gson.toJson(mapOf("code" to 200, "message" to "ok", "data" to data)))

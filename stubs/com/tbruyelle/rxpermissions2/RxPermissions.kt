@@ -34,4 +34,10 @@ class RxPermissions(private val activity: FragmentActivity) {
         }
         launcher.launch(missing.toTypedArray())
     }
+
+    /** One Permission for all names: granted when all are, rationale when any asks for one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { all ->
+            Permission(permissions.joinToString(), all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+        }.toObservable()
 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.kc.scan.spirit.util.MmkvUtil
 import com.kc.scan.spirit.util.SMJLAppUtils
 import com.kc.scan.spirit.util.SMJLDeviceUtils
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -43,6 +44,13 @@ abstract class SMJLBaseRetrofitClient {
         builder.addInterceptor(mLoggingInterceptor)
         builder.connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
         builder.readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
+        // With spirit.api.url set, absolute URLs (the picture translation) go to that server too.
+        System.getProperty("spirit.api.url")?.toHttpUrl()?.let { api ->
+            builder.addInterceptor { chain ->
+                val url = chain.request().url.newBuilder().scheme(api.scheme).host(api.host).port(api.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
         // Runs last so a subclass can override the default timeouts or add settings.
         handleBuilder(builder)
         return builder.build()

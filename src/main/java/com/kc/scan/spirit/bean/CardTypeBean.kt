@@ -1,9 +1,9 @@
 package com.kc.scan.spirit.bean
 
 /**
- * A card type of the ID scan; isSelector marks the chosen one.
+ * A card type of the ID scan; isChoose marks the chosen one.
  */
 data class CardTypeBean(
     var type: String? = null,
-    var isSelector: Boolean = false
+    var isChoose: Boolean = false
 )

@@ -11,7 +11,7 @@ import com.kc.scan.spirit.bean.JLBigBinder
  */
 data class Photo(
 
-    var paths: List<String>? = null,
+    var paths: MutableList<String>? = null,
     var type: String = "",
     var title: String = "",
     var cardType: String = "",

@@ -100,8 +100,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
         // A layoutId of 0 means no layout was set, and this throws instead of returning an empty
         // view.
-        if (layoutId != 0) {
-            return inflater.inflate(layoutId, viewGroup, false)
+        if (getLayoutId() != 0) {
+            return inflater.inflate(getLayoutId(), viewGroup, false)
         }
         throw RuntimeException("需要设置布局文件")
     }
@@ -156,7 +156,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         return declaredField
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     abstract fun viewCreated(view: View, bundle: Bundle?)
 
     abstract fun hasTitle(): Boolean

@@ -10,10 +10,9 @@ import android.view.View
  */
 open class CommonDialog : BaseDialogFragment() {
     /**
-     * 0 makes onCreateView throw, so a subclass must override layoutId.
+     * 0 makes onCreateView throw, so a subclass must override getLayoutId.
      */
-    override val layoutId: Int
-        get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun viewCreated(view: View, bundle: Bundle?) {}
     override fun hasTitle(): Boolean {

@@ -105,10 +105,10 @@ class FileButtomDialog(val mContext: Context, var mViewModel: CameraViewModel, v
                                 childDatasAll.add(docBean)
                                 val gson = Gson();
 
-                                // positon is the top folder opened at level 0. Its JSON is
-                                // rewritten so the new subfolder is saved through that parent's
-                                // update.
-                                datas[positon].fileDaoBeans = gson.toJson(childDatas);
+                                // positon is the top folder opened at level 0. Its JSON, files
+                                // and folders, is rewritten so the new subfolder is saved through
+                                // that parent's update.
+                                datas[positon].fileDaoBeans = gson.toJson(childDatasAll);
 
                                 showProgressDialog()
                                 mViewModel.updateFile(datas[positon],"dialog_update");

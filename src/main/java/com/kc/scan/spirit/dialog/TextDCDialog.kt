@@ -68,7 +68,7 @@ class TextDCDialog(
                 // The file is written only when a listener is set; the dialog closes either way.
                 if (listener != null) {
                     // id must be non-null here, or !! throws.
-                    listener?.sure(FileUtilSMJL.writeTxtToFile(activity, id!!, content))
+                    listener?.sure(FileUtilSMJL.writeTxtToFile(activity, id!!, content, type))
                 }
                 dismiss()
             }

@@ -33,7 +33,7 @@ class TranslationDialog(
         mViewModel.getTranslations()
         // The observer is tied to the activity's lifecycle. Each non-null emission appends to the
         // lists rather than replacing them.
-        mViewModel.getTanslations().observe(mContext, Observer {
+        mViewModel.tanslations.observe(mContext, Observer {
             if (it != null) {
                 view?.findViewById<com.kc.scan.spirit.view.WheelView>(R.id.ry_form)?.let { t ->
                     fromData.addAll(it)

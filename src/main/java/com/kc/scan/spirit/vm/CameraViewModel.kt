@@ -44,7 +44,7 @@ class CameraViewModel(val cameraRepository: CameraRepositor) : BaseViewModel() {
     /**
      * 获取卡片类型
      */
-    var  cardTypes: MutableLiveData<List<CardTypeBean>> = MutableLiveData()
+    var  cardTypes: MutableLiveData<MutableList<CardTypeBean>> = MutableLiveData()
 
 
 

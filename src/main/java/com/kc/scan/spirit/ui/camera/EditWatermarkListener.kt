@@ -3,7 +3,7 @@ package com.kc.scan.spirit.ui.camera
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 
-import case_.catch_.abstract_.break_
+import com.bumptech.glide.Glide
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.dao.Photo
@@ -13,9 +13,8 @@ import com.kc.scan.spirit.ext.readPictureDegree
 import com.kc.scan.spirit.ext.rotateBitmap
 import com.kc.scan.spirit.util.RxUtils
 
-import final_.abstract_.abstract_.class__2
-import final_.abstract_.abstract_.const__2
-import final_.abstract_.abstract_.continue__2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import java.io.File
 
@@ -44,10 +43,10 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                     if (activity.contentType == 2 && (activity.cardType!!.contains("身份证") || activity.cardType!!.contains("户口本(双拼)") || activity.cardType!!.contains("卡证(双拼)") )) {
                         // copyPhotos gets its own copy of the path list, so it does not share the
                         // list held by photos.
-                        activity.copyPhotos = Photo(arrayListOf<String>().apply { addAll(activity.photos!!.paths!!) }, activity.photos!!.type, activity.photos!!.title, activity.cardType ?: "", copyCount = 0, activity.photos!!.creatTime)
+                        activity.copyPhotos = Photo(arrayListOf<String>().apply { addAll(activity.photos!!.paths!!) }, activity.photos!!.type, activity.photos!!.title, activity.cardType ?: "", level = 0, activity.photos!!.creatTime)
                         activity.copyPhotos!!.paths!!.forEachIndexed { index, path ->
-                            if (index == 0) break_.default__3(activity).load_4(activity.copyPhotos!!.paths!![index]).into(activity.findViewById<ImageView>(R.id.iv_one))
-                            else break_.default__3(activity).load_4(activity.copyPhotos!!.paths!![index]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                            if (index == 0) Glide.with(activity).load(activity.copyPhotos!!.paths!![index]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                            else Glide.with(activity).load(activity.copyPhotos!!.paths!![index]).into(activity.findViewById<ImageView>(R.id.iv_two))
                         }
                         activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
                     } else {
@@ -58,7 +57,7 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                     // marketPhotos gets its own copy of the paths, leaving photos with the
                     // original list.
                     activity.marketPhotos = Photo(arrayListOf<String>().apply { addAll(activity.photos!!.paths!!) }, activity.photos!!.type, activity.photos!!.title, activity.cardType ?: "",
-                            copyCount = 0, activity.photos!!.creatTime)
+                            level = 0, activity.photos!!.creatTime)
                     activity.marketPhotos?.let {
                         if (activity.dialog == null) activity.dialog = ProgressDialog(activity)
 
@@ -73,11 +72,11 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                             for (i in it.paths!!.indices) {
 
                                 // compression request for one image: source path, minimum size 100, result listener
-                                const__2.abstract_(activity).apply {
-                                    case__4.add(class__2(this, it.paths!![i]))
-                                    assert__3 = 100
+                                Luban.with(activity).apply {
+                                    load(it.paths!![i])
+                                    ignoreBy(100)
 
-                                    break__3 = object : continue__2 {
+                                    setCompressListener(object : OnCompressListener {
                                         override fun onStart() {
                                         }
 
@@ -89,7 +88,7 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                                             val degree: Int = readPictureDegree(file.absolutePath)
                                             var bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
                                             if (degree!=0){
-                                                bitmap = bitmap.rotateBitmap(degree)
+                                                bitmap = rotateBitmap(bitmap, degree)
                                             }
 
                                             // decodeFile returns null when the file cannot be
@@ -99,11 +98,11 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                                                 activity.addMarket(bitmap, content, i)
 
                                                 if (activity.contentType == 2 && (activity.cardType!!.contains("身份证") || activity.cardType!!.contains("户口本(双拼)") || activity.cardType!!.contains("卡证(双拼)") )) {
-                                                    if (i == 0) break_.default__3(activity).load_4(activity.marketPhotos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.iv_one))
-                                                    else break_.default__3(activity).load_4(activity.marketPhotos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                                                    if (i == 0) Glide.with(activity).load(activity.marketPhotos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                                                    else Glide.with(activity).load(activity.marketPhotos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.iv_two))
                                                     // copyPhotos is rebuilt from marketPhotos after each
                                                     // image, so it holds the watermarked paths.
-                                                    activity.copyPhotos = Photo(arrayListOf<String>().apply { addAll(activity.marketPhotos!!.paths!!) }, activity.marketPhotos!!.type, activity.marketPhotos!!.title, activity.cardType ?: "", copyCount = 0, activity.marketPhotos!!.creatTime)
+                                                    activity.copyPhotos = Photo(arrayListOf<String>().apply { addAll(activity.marketPhotos!!.paths!!) }, activity.marketPhotos!!.type, activity.marketPhotos!!.title, activity.cardType ?: "", level = 0, activity.marketPhotos!!.creatTime)
                                                     if (i==it.paths!!.size-1){
                                                         activity.runOnUiThread {
                                                             activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
@@ -130,8 +129,8 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
                                         override fun onError(e: Throwable) {
                                         }
 
-                                    }
-                                    abstract__3()
+                                    })
+                                    launch()
 
                                 }
                             }

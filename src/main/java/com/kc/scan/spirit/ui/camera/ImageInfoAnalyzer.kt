@@ -10,6 +10,6 @@ object ImageInfoAnalyzer : ImageAnalysis.Analyzer {
      */
     override fun analyze(image: ImageProxy) {
         val imageInfo = image.imageInfo
-        imageInfo.case__4()
+        imageInfo.rotationDegrees
     }
 }

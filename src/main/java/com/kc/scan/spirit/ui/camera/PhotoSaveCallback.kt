@@ -51,11 +51,11 @@ class PhotoSaveCallback(
                 activity.findViewById<TextView>(R.id.tv_number).text = "0/2"
                 activity.findViewById<TextView>(R.id.tv_number).visibility = View.GONE
                 // Two-sided cards go to the preview once both sides are taken
-                if ((activity.cardType.contains(
+                if ((activity.cardType.orEmpty().contains(
                         "\u8eab\u4efd\u8bc1"
-                    ) || activity.cardType.contains(
+                    ) || activity.cardType.orEmpty().contains(
                         "\u6237\u53e3\u672c(\u53cc\u62fc)"
-                    ) || activity.cardType.contains(
+                    ) || activity.cardType.orEmpty().contains(
                         "\u5361\u8bc1(\u53cc\u62fc)"
                     )) && activity.photos.size == 2
                 ) {
@@ -63,19 +63,19 @@ class PhotoSaveCallback(
                 } else {
                     // With one photo, the first two card-type strings swap the iv_market image,
                     // and the third shows the counter as 1/2.
-                    if (activity.cardType.contains(
+                    if (activity.cardType.orEmpty().contains(
                             "\u8eab\u4efd\u8bc1"
                         ) && activity.photos.size == 1
                     ) {
                         activity.findViewById<ImageView>(R.id.iv_market)
                             .setImageResource(R.mipmap.ic_card_id_font)
-                    } else if (activity.cardType.contains(
+                    } else if (activity.cardType.orEmpty().contains(
                             "\u6237\u53e3\u672c(\u53cc\u62fc)"
                         ) && activity.photos.size == 1
                     ) {
                         activity.findViewById<ImageView>(R.id.iv_market)
                             .setImageResource(R.mipmap.ic_hukou_four)
-                    } else if (activity.cardType.contains(
+                    } else if (activity.cardType.orEmpty().contains(
                             "\u5361\u8bc1(\u53cc\u62fc)"
                         ) && activity.photos.size == 1
                     ) {

@@ -70,12 +70,12 @@ import kotlin.properties.Delegates
 class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
 
     private var cameraProvider: ProcessCameraProvider? = null
-    private var imageCapture: ImageCapture? = null
+    var imageCapture: ImageCapture? = null
     private var isQr = false
     /**
      * Absolute paths of the photos taken since the last aginOld.
      */
-    private var photos = mutableListOf<String>()
+    var photos = mutableListOf<String>()
     private val mAdapter by lazy { SMJLCardTypeAdapter(this) }
     private lateinit var cameraExecutor: ExecutorService
     /**
@@ -83,7 +83,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
      */
     private var displayId: Int = -1
 
-    private var contentType: Int = 0
+    var contentType: Int = 0
 
     //非 0 时拍完直接把照片返回给上一页
     private var isagin: Int = 0
@@ -98,43 +98,19 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     var numberTip = 20
 
     private var isPauese: Boolean = false
-    private var cardType: String? = null
+    var cardType: String? = null
 
     private val displayManager by lazy {
         getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     }
 
-    private val orientationEventListener by lazy {
-        object : OrientationEventListener(this) {
-            override fun onOrientationChanged(orientation: Int) {
-                // The device is lying flat, so no rotation can be read and the last target
-                // rotation is kept.
-                if (orientation == ORIENTATION_UNKNOWN) {
-                    return
-                }
-                // Reported degrees run opposite to Surface rotation, so 90 maps to ROTATION_270.
-                // Each bucket is 90 degrees wide around a quarter turn: 100 gives ROTATION_270,
-                // 200 gives ROTATION_180, and 350 or 10 fall through to ROTATION_0.
-                val rotation = when (orientation) {
-                    in 45 until 135 -> Surface.ROTATION_270
-                    in 135 until 225 -> Surface.ROTATION_180
-                    in 225 until 315 -> Surface.ROTATION_90
-                    else -> Surface.ROTATION_0
-                }
-                // Only the capture use case follows device rotation, so saved photos come out
-                // upright while the preview is left as bound.
-                imageCapture?.targetRotation = rotation
-            }
-        }
-    }
+    private val orientationEventListener by lazy(OrientationListenerProvider(this))
 
     /**
-     * Pushes every change to the bound capture use case. While imageCapture is null the value is
-     * only stored, and startCamera hands it to the builder.
+     * The flash icon follows every change; the click hands the value to the bound capture use case
+     * and startCamera to the builder.
      */
-    private var flashMode by Delegates.observable(FLASH_MODE_OFF) { _, _, newValue ->
-        imageCapture?.flashMode = newValue
-    }
+    private var flashMode by LightStateObservable(this, FLASH_MODE_OFF)
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -191,13 +167,12 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
             findViewById<TextView>(R.id.album_button_one),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    // Used in ID mode. Unlike the other album button, it does not pass contentType
-                    // and asks for no storage permission.
+                    // Used in ID mode; it asks for no storage permission.
                     startActivityForResult(
                         Intent(
                             this@SMJLCameraNewActivity,
                             SMJLPhotoAlbumActivity::class.java
-                        ).putExtra("isagin", isagin)
+                        ).putExtra("isagin", isagin).putExtra("contentType", contentType)
                             .putExtra("cardType", cardType)
                             .putExtra("isSelectorqNumber", isSelectorqNumber), 700
                     )
@@ -239,12 +214,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
 
         RxUtils.doubleClick(
             findViewById<RelativeLayout>(R.id.ly_translation),
-            object : RxUtils.OnEvent {
-                override fun onEventClick() {
-                    translationDialog = TranslationDialog(this@SMJLCameraNewActivity)
-                    translationDialog.show()
-                }
-            }
+            TranslationEventListener(this@SMJLCameraNewActivity)
         )
 
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
@@ -474,7 +444,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
         }
     }
 
-    private lateinit var translationDialog: TranslationDialog
+    var translationDialog: TranslationDialog? = null
 
     private val displayListener = object : DisplayManager.DisplayListener {
 
@@ -536,9 +506,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
             // rebound.
             imageAnalysis.setAnalyzer(cameraExecutor, if (contentType == 3) {
                 isQr = true
-                SMJLQRcodeAnalyzer {
-                    onResult(it)
-                }
+                SMJLQRcodeAnalyzer(CameraResultCallback(this))
             } else {
                 isQr = false
                 // Every frame must be closed, or ImageAnalysis stops delivering new frames.
@@ -599,41 +567,16 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
             })
             .build()
 
-        imageCapture.takePicture(
-            outputOptions,
-            cameraExecutor,
-            object : ImageCapture.OnImageSavedCallback {
-                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    // The save callback runs on cameraExecutor, so the list and the views are
-                    // touched on the main thread.
-                    runOnUiThread {
-                        // Paths are added in capture order, so the last entry is the newest photo,
-                        // which showMorePhoto shows.
-                        saveFile?.let { photos.add(it.absolutePath) }
-                        if (findViewById<RadioButton>(R.id.rb_take_more).isSelected) {
-                            findViewById<FrameLayout>(R.id.fy_more).visibility = View.VISIBLE
-                            showMorePhoto()
-                        } else {
-                            toPreview()
-                        }
-                    }
-                }
-
-                // A failed capture only logs; photos and the screen stay as they were.
-                override fun onError(exception: ImageCaptureException) {
-                    Log.e("ComicCameraActivity", "Photo capture failed", exception)
-                }
-            }
-        )
+        imageCapture.takePicture(outputOptions, cameraExecutor, PhotoSaveCallback(this, saveFile!!))
     }
 
     /**
-     * Defaults handed to the translation screen; this class only reads them.
+     * Handed to the translation screen; the language picker (TranslationSelectListener) sets them.
      */
-    private var from: String = "auto"
-    private var to: String = "en"
-    private var fromTxt: String = "自动检测"
-    private var toTxt: String = "英语"
+    var from: String = "auto"
+    var to: String = "en"
+    var fromTxt: String = "自动检测"
+    var toTxt: String = "英语"
 
     var tabNames = mutableListOf<TextView>()
 
@@ -660,7 +603,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
         findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
     }
 
-    private fun toPreview(actionContent: String? = null) {
+    fun toPreview(actionContent: String? = null) {
         // Cleared first so further QR results are ignored while leaving; onResume sets it again.
         isResume = false
         // Return mode: photos go back to the caller with result 601 instead of opening the next
@@ -742,7 +685,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
         }
     }
 
-    private fun onResult(result: String?) {
+    fun onResult(result: String?) {
         // A QR result is used only while the activity is resumed and in the QR tab; empty or null
         // results are dropped.
         if (!result.isNullOrEmpty() && isResume) {
@@ -780,9 +723,9 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 mAdapter.setNewInstance(it)
                 //拿去第一个做默认选项
 
-                if (isagin == 0) {
-                    // Outside return mode, the first card type is the default, so an empty list
-                    // throws here.
+                if (isagin == 0 && cardType.isNullOrEmpty()) {
+                    // With no card type chosen yet, the first card type is the default, so an empty
+                    // list throws here.
                     showTakeCardTipDialog((mAdapter.data[0] as CardTypeBean).type!!)
                 } else {
                     cardType?.let {
@@ -872,7 +815,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         RxPermissions(this)
-            .requestEach(*ss1)
+            .requestEachCombined(*ss1)
             .subscribe {
                 if (it.granted) {
                     startActivityForResult(
@@ -894,7 +837,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
 
     }
 
-    private fun showMorePhoto() {
+    fun showMorePhoto() {
         // Shows the count and, when there is at least one photo, the newest one.
         findViewById<TextView>(R.id.tv_phone_number).text = photos.size.toString()
         if (!photos.isNullOrEmpty() && photos.size > 0) {
@@ -915,7 +858,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
      * type is 0 tab switch, 1 single, 2 multi, 3 card back, 4 leave. The dialog asks only when
      * photos would be discarded; otherwise the action runs at once.
      */
-    private fun showCommonTipDialog(type: Int, tabPosition: Int = 0) {
+    fun showCommonTipDialog(type: Int, tabPosition: Int = 0) {
         if (!photos.isNullOrEmpty() && photos.size > 0) {
             // One dialog is reused. Its first message is fixed at construction, so setType after
             // show sets the text for the current type.
@@ -964,9 +907,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                         if (tabAt != null) {
                             // Posted so TabLayout finishes its own selection before the old tab is
                             // reselected.
-                            findViewById<TabLayout>(R.id.tab_function).post {
-                                tabAt.select()
-                            }
+                            findViewById<TabLayout>(R.id.tab_function).post(CancelTabSelectRunnable(tabAt))
                         }
                     }
                 }
@@ -1028,19 +969,16 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
         }
     }
 
-    private fun showFunciton(index: Int) {
+    fun showFunciton(index: Int) {
 
         if (index == -1) {
             //恢复当前 contentType 对应的 Tab
             val mIndex =
-                if ((contentType == 2 || contentType == 4 || contentType == 5) && isagin != 0
-                ) 0 else contentType
+                if (isagin != 0) 0 else contentType
             tabNames[mIndex].setTextColor(resources.getColor(R.color.colorAccent))
             val tabAt = findViewById<TabLayout>(R.id.tab_function).getTabAt(contentType)
             if (tabAt != null) {
-                findViewById<TabLayout>(R.id.tab_function).post {
-                    tabAt.select()
-                }
+                findViewById<TabLayout>(R.id.tab_function).post(ShowFunctionTabRunnable(tabAt))
             }
         } else {
             for (i in tabNames.indices) {
@@ -1119,13 +1057,15 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 }
                 findViewById<RelativeLayout>(R.id.ly_translation).visibility = View.GONE
             }
-            // ID mode leaves ly_camera, the card list and numberTip to the card type list and
+            // ID mode shows the card type list; ly_camera and numberTip follow from it and
             // addcardMarket.
             2 -> {
                 //证件拍摄
                 if (isQr) {
                     checkAndRequestPermission()
                 }
+                findViewById<RecyclerView>(R.id.ry_child_function).visibility = View.VISIBLE
+                mViewModel.getCardType()
                 findViewById<ImageView>(R.id.iv_cameta_light).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_cameta_gril).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.fy_more).visibility = View.INVISIBLE

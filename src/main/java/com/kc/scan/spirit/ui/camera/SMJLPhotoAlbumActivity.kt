@@ -15,8 +15,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import permission.rx.core.PermissionRequester
-import permission.rx.core.PermissionResult
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.adapter.SMJLChoosePictureAdapter
 import com.kc.scan.spirit.bean.PhotoAlbumBean
@@ -64,7 +64,7 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
      */
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        PermissionRequester(this).request(*ss)
+        RxPermissions(this).requestEachCombined(*ss)
             .subscribe(this@SMJLPhotoAlbumActivity::onPermissionsResult)
     }
 
@@ -72,12 +72,12 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
      * A grant loads the album. A denial with rationale offers to ask again (flag 1). Any other
      * denial offers the app details settings screen (flag 2).
      */
-    private fun onPermissionsResult(permissionResult: PermissionResult) {
+    private fun onPermissionsResult(permissionResult: Permission) {
         when {
             permissionResult.granted -> {
                 getSystemPhotoList(this)
             }
-            permissionResult.shouldShowRationale -> {
+            permissionResult.shouldShowRequestPermissionRationale -> {
                 showPermissionDialog(1)
             }
             else -> {
@@ -223,12 +223,7 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
             }
         }
 
-        try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                cursor.close()
-            }
-        } catch (e: Exception) {
-        }
+        cursor.close()
 
         // Item positions in the click handler index into paths, so the adapter is given this same
         // list.

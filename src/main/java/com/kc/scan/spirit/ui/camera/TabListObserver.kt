@@ -11,7 +11,7 @@ class TabListObserver<T>(
     /**
      * A null list is ignored. Each title becomes one tab, added in list order.
      */
-    override fun onChanged(titles: List<String>?) {
+    override fun onChanged(titles: List<String>) {
         titles?.let { list ->
             for (str in list.indices) {
                 activity.addTab(list[str])

@@ -95,7 +95,7 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2(type: Int) {
-        RxPermissions(this).requestEach(*ss1)
+        RxPermissions(this).requestEachCombined(*ss1)
             .subscribe { permission ->
                 if (permission.granted) {
                     // 权限已授予
@@ -129,7 +129,7 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
                             // Registers the copy in the media store and also asks the scanner to
                             // pick it up, so it shows in the gallery.
                             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
                             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.absolutePath)))
                         }
@@ -295,7 +295,7 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
                     if (isSelectorNumber == paths.size) {
                         // At level 0 the group is the stored file itself, so it is deleted only
                         // when its creatTime matches the photo group shown here.
-                        if (level == 0 && fileDaoBean.creatTime != null && fileDaoBean.creatTime.equals(photos!!.creatTime)) {
+                        if (level == 0 && fileDaoBean.creatTime != null && fileDaoBean.creatTime == photos!!.creatTime) {
                             mViewModel.deleteFile(fileDaoBean, "delete_all")
                             // Each call adds another observer to the shared status. The tag string
                             // filters which completed operation this observer reacts to.
@@ -651,7 +651,7 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
                                 for (i in childDatas.indices) {
                                     // The first child whose creatTime matches wins; if none
                                     // matches, childPositon stays at 0.
-                                    if (childDatas[i].creatTime != null && childDatas[i].creatTime.equals(photos!!.creatTime)) {
+                                    if (childDatas[i].creatTime != null && childDatas[i].creatTime == photos!!.creatTime) {
                                         childPositon = i
                                         contentType = childDatas[i].type
                                         cardType = childDatas[i].cardType
@@ -670,20 +670,21 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
                                 childDatas = ArrayList()
                             }
                             if (childDatas.size > 0) {
-                                for (j in childDatas.indices) {
+                                outer@ for (j in childDatas.indices) {
                                     if (!childDatas[j].fileDaoBeans.isNullOrEmpty()) {
-                                        // Each child's nested list is parsed in turn, and the
+                                        // Each child's nested list is parsed in turn until the
                                         // grandchild with matching creatTime supplies the type and
-                                        // card type.
+                                        // card type, and its folder and place are kept.
                                         childTwoDatas = gson.fromJson(childDatas[j].fileDaoBeans, type)
                                     }
                                     if (childTwoDatas.size > 0) {
                                         for (k in childTwoDatas.indices) {
-                                            if (childTwoDatas[k].creatTime != null && childTwoDatas[k].creatTime.equals(photos!!.creatTime)) {
+                                            if (childTwoDatas[k].creatTime != null && childTwoDatas[k].creatTime == photos!!.creatTime) {
+                                                childPositon = j
                                                 childTwoPositon = k
                                                 contentType = childTwoDatas[k].type
                                                 cardType = childTwoDatas[k].cardType
-                                                break
+                                                break@outer
                                             }
                                         }
                                     }

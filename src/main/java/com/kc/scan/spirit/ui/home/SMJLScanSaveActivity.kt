@@ -11,9 +11,9 @@ import android.provider.Settings
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import case_.final_.abstract_.catch__2
-import case_.final_.abstract_.default__2
-import class_.abstract_.extends_.break_
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.functions.Consumer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.kc.scan.spirit.R
@@ -33,7 +33,7 @@ import com.kc.scan.spirit.util.SMJLFileUtils
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
 import com.kc.scan.spirit.util.ToastUtils
 import com.kc.scan.spirit.vm.CameraViewModel
-import continue_.abstract_.default__3
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 
 class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
@@ -71,15 +71,15 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
     private fun checkAndRequestPermission2(type: Int) {  //动态申请权限
         // Only the first result branch with type 1 goes on to saveAlbum. The other two outcomes
         // both lead to the dialog that opens the app's settings page.
-        default__2(this)
-            .abstract__3(*ss1)
-            .continue__3(object : break_<catch__2> {
-                override fun accept(permissionResult: catch__2) {
-                    if (permissionResult.assert__3) {
+        RxPermissions(this)
+            .requestEachCombined(*ss1)
+            .subscribe(object : Consumer<Permission> {
+                override fun accept(permissionResult: Permission) {
+                    if (permissionResult.granted) {
                         if (type == 1) {
                             saveAlbum()
                         }
-                    } else if (permissionResult.break__3) {
+                    } else if (permissionResult.shouldShowRequestPermissionRationale) {
                         showWaringDialog()
                     } else {
                         //权限被拒绝
@@ -135,7 +135,7 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
             // The copy is registered through both the MediaStore row and a media-scanner
             // broadcast, so galleries pick it up.
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
             sendBroadcast(
                 Intent(
@@ -191,7 +191,7 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
                 val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
                 // Only the first page is shown as the preview, so paths must hold at least one
                 // entry. The page count is the full list size.
-                case_.catch_.abstract_.break_.default__3(this).load_4(photos!!.paths!![0]).into(findViewById(R.id.iv_photo))
+                com.bumptech.glide.Glide.with(this).load(photos!!.paths!![0]).into(findViewById(R.id.iv_photo))
                 findViewById<TextView>(R.id.tv_photo_number).text = photos!!.paths!!.size.toString()
             }
         }
@@ -249,8 +249,8 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
                         findViewById<TextView>(R.id.tv_save_index).text = mdatas[positon].title.toString()
                     }else{
                         // Only folder entries are copied from the parent's JSON into childDatas.
-                        // childPositon therefore indexes folders only. childDatas is appended to,
-                        // not replaced, so it grows if the selection is made again.
+                        // childPositon therefore indexes folders only.
+                        childDatas.clear()
                         if(mdatas[positon].fileDaoBeans != null && mdatas[positon].fileDaoBeans!!.isNotEmpty()){
                             val listTypes =
                                 object : TypeToken<List<FileDaoBean>>() {}.type
@@ -345,6 +345,7 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
 
 
     private fun showView() {
+        isLoad = true
         toComplate()
     }
 
@@ -482,7 +483,7 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
      * on. Each call adds another observer.
      */
     private fun toNext(event: String) {
-        mViewModel.status.catch__3(this) {
+        mViewModel.status.observe(this) {
             if(event == "save_update"){
                 MmkvUtil.set("isrefresh",true)
                 dialog?.dismiss()
@@ -496,14 +497,14 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
                 }
             }
         }
-        mViewModel.id.catch__3(this) {
+        mViewModel.id.observe(this) {
             if(event == "save_id_insert"){
                 MmkvUtil.set("isrefresh",true)
                 dialog?.dismiss()
                 if (isComplate) {
                     startActivity(
                         Intent(this, SMJLScanComplateActivity::class.java)
-                            .putExtra("id",it.toInt())
+                            .putExtra("id",it!!.toInt())
                             .putExtra("photos",photos)
                     )
                     finish()
@@ -544,7 +545,7 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
     }
 
     override fun initVM(): CameraViewModel {
-        return default__3(CameraViewModel::class, null, null)
+        return getViewModel()
     }
 
     private fun insertFile(user: FileDaoBean) {

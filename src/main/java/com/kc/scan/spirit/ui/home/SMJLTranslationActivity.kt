@@ -92,6 +92,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
     }
 
     private fun save() {
+        isLoad = true
         if (dialog == null) {
             dialog = ProgressDialog(this, 1)
         }
@@ -101,7 +102,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
             this,
             "${System.currentTimeMillis()}.png"
         )
-        if (decodedByte!!.saveBitmap(saveFile)) {
+        if (saveBitmap(decodedByte!!, saveFile)) {
             val fileBean = FileDaoBean().apply {
                 isFolder = false
                 // Title comes from the incoming Photo; its first path may have been replaced by a
@@ -144,7 +145,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
         // This dialog instance is shared with the retake prompt, so its listener, title and
         // message are reassigned on every show.
         commonTipDialog?.apply {
-            confirmListen = object : CommonTipDialogJL.OnClickListen {
+            onClickListen = object : CommonTipDialogJL.OnClickListen {
                 override fun onClickConfrim() {
                     finish()
                 }
@@ -168,7 +169,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
         }
         commonTipDialogJS?.apply {
             show()
-            confirmListen = object : CommonTipDialogJL.OnClickListen {
+            onClickListen = object : CommonTipDialogJL.OnClickListen {
                 override fun onClickConfrim() {
                     // Confirming the no-text tip closes the screen rather than letting the user
                     // retry.
@@ -246,10 +247,10 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
                             val map = HashMap<String, RequestBody>()
                             // Each field is sent as its own multipart part alongside the image
                             // part named "image".
-                            map["from"] = from.getMutil()
-                            map["to"] = to.getMutil()
-                            map["v"] = "3".getMutil()
-                            map["paste"] = "1".getMutil()
+                            map["from"] = getMutil(from)
+                            map["to"] = getMutil(to)
+                            map["v"] = getMutil("3")
+                            map["paste"] = getMutil("1")
 
                             // With an empty token no request is made and scanner_view stays
                             // visible.
@@ -257,7 +258,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
                                 mViewModel.getTranslation(
                                     result,
                                     map,
-                                    file.getMultPart("image")
+                                    getMultPart(file, "image")
                                 )
                             }
 
@@ -320,7 +321,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
                 // Shares commonTipDialog with showBackTip(), so the listener and texts are set
                 // again here before each show.
                 commonTipDialog?.apply {
-                    confirmListen = object : CommonTipDialogJL.OnClickListen {
+                    onClickListen = object : CommonTipDialogJL.OnClickListen {
                         override fun onClickConfrim() {
 
                             val intent = Intent(this@SMJLTranslationActivity, SMJLCameraNewActivity::class.java)
@@ -385,7 +386,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
                 translationDialog?.showDialog(supportFragmentManager)
                 // The dialog is reused, so the listener is reassigned on every open; it always
                 // captures the current activity state.
-                translationDialog?.onSelectButtonListener =
+                translationDialog?.listener =
                     object : TranslationDialog.OnSelectContentListener {
                         override fun sure(mfrom:String,mto:String,mfromTxt:String,mtoTxt:String) {
                             from = mfrom

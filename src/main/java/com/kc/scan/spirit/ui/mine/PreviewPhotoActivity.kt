@@ -3,7 +3,7 @@ package com.kc.scan.spirit.ui.mine
 import android.os.Bundle
 import android.widget.ImageView
 
-import image.loader.core.Glide
+import com.bumptech.glide.Glide
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.dao.Photo
@@ -11,7 +11,7 @@ import com.kc.scan.spirit.ui.base.BaseVMActivity
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
 import com.kc.scan.spirit.vm.CameraViewModel
 
-import viewmodel.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Full-screen preview of a single photo passed in through the intent.
@@ -22,7 +22,7 @@ class PreviewPhotoActivity: BaseVMActivity<CameraViewModel>() {
     }
 
     override fun initVM(): CameraViewModel {
-        return getViewModel(CameraViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.kc.scan.spirit.ui.zsscan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -23,10 +24,9 @@ object OcrUtilSMJL {
         fun onResult(success:Boolean?)
     }
 
+    // The SDK answers on a worker thread, so the toast is posted to the main thread.
     private fun toToast(context: Context?, str: String?) {
-        Looper.prepare()
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, str, Toast.LENGTH_SHORT).show() }
     }
 
     /**
