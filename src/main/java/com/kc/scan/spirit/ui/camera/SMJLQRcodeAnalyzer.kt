@@ -1,5 +1,7 @@
 package com.kc.scan.spirit.ui.camera
 
+import android.os.Handler
+import android.os.Looper
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.google.zxing.BinaryBitmap
@@ -11,7 +13,7 @@ import com.google.zxing.qrcode.QRCodeReader
 
 /**
  * Reads QR codes from the luminance plane of each camera frame with ZXing, hands every decoded text
- * to onResult and closes each frame.
+ * to onResult on the main thread (it opens the next screen) and closes each frame.
  */
 class SMJLQRcodeAnalyzer(private val onResult: (String) -> Unit) : ImageAnalysis.Analyzer {
     private val reader = QRCodeReader()
@@ -23,7 +25,7 @@ class SMJLQRcodeAnalyzer(private val onResult: (String) -> Unit) : ImageAnalysis
             val data = ByteArray(buffer.remaining()).also { buffer.get(it) }
             val source = PlanarYUVLuminanceSource(data, plane.rowStride, image.height, 0, 0, image.width, image.height, false)
             val text = reader.decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.TRY_HARDER to true)).text
-            onResult(text)
+            Handler(Looper.getMainLooper()).post { onResult(text) }
         } catch (e: NotFoundException) {
         } catch (e: Exception) {
         } finally {

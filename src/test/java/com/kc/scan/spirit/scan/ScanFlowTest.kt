@@ -1,0 +1,307 @@
+package com.kc.scan.spirit.scan
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.kc.scan.spirit.R
+import com.kc.scan.spirit.dao.AppDatabase
+import com.kc.scan.spirit.dao.Photo
+import com.kc.scan.spirit.ui.camera.SMJLCameraNewActivity
+import com.kc.scan.spirit.ui.camera.SMJLPhotoAlbumActivity
+import com.kc.scan.spirit.ui.camera.SMJLPhotoPreviewActivity
+import com.kc.scan.spirit.ui.home.SMJLScanComplateActivity
+import com.kc.scan.spirit.ui.home.SMJLScanSaveActivity
+import com.kc.scan.spirit.ui.home.SMJLTranslationActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import stub.backend.BackendServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+class ScanFlowTest {
+    /** RxJava 1's own computation scheduler reads android.os.Build from the plain class path (native: fails). */
+    class RxHook : rx.plugins.RxJavaSchedulersHook() {
+        override fun getComputationScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
+        override fun getIOScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
+        override fun getNewThreadScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
+    }
+
+    init {
+        System.setProperty("rxjava.plugin.RxJavaSchedulersHook.implementation", RxHook::class.java.name)
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        System.clearProperty("camera.picture")
+        System.clearProperty("spirit.api.url")
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun picture(name: String, color: Int): File = File(app.filesDir, name).apply {
+        val bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
+
+    private fun camera(contentType: Int, picture: File, vararg extras: Pair<String, Int>): SMJLCameraNewActivity {
+        System.setProperty("camera.picture", picture.path)
+        grant(Manifest.permission.CAMERA)
+        val intent = Intent(app, SMJLCameraNewActivity::class.java).putExtra("contentType", contentType)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(SMJLCameraNewActivity::class.java, intent).setup().get().also { waitFor { it.imageCapture != null } }
+    }
+
+    private fun started(activity: Activity): Intent {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private inline fun <reified T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    private fun row(id: Int) = rows().single { it.id == id }
+
+    private fun rows() = runBlocking { AppDatabase.getInstance().FileDao().queryFileAll() }
+
+    @Test
+    fun shotGoesThroughPreviewAndSaveIntoADocumentThatTheDetailShows() {
+        val cam = camera(0, picture("shot.png", Color.RED))
+        click(cam, R.id.take_photo_button)
+        val toPreview = started(cam)
+        assertEquals(SMJLPhotoPreviewActivity::class.java.name, toPreview.component!!.className)
+        val preview = open<SMJLPhotoPreviewActivity>(toPreview)
+        click(preview, R.id.tv_confirm)
+        assertEquals(999, shadowOf(preview).resultCode)
+        shadowOf(cam).receiveResult(toPreview, 999, shadowOf(preview).resultIntent)
+        val save = open<SMJLScanSaveActivity>(started(cam))
+        click(save, R.id.tv_complate)
+        val toDetail = started(save)
+        val row = rows().single { it.id == toDetail.getIntExtra("id", 0) }
+        assertEquals(1, com.google.gson.Gson().fromJson(row.images, List::class.java).size)
+        val detail = open<SMJLScanComplateActivity>(toDetail)
+        waitFor { detail.findViewById<View>(R.id.tv_add).visibility == View.VISIBLE }
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.ry_photo).adapter!!.itemCount)
+    }
+
+    @Test
+    fun multiShotHandsAllPagesToThePreview() {
+        val cam = camera(0, picture("multi.png", Color.BLUE))
+        click(cam, R.id.rb_take_more)
+        repeat(2) {
+            click(cam, R.id.take_photo_button)
+            waitFor { cam.photos.size == it + 1 }
+            Thread.sleep(2100) // the shutter takes one click in two seconds
+        }
+        assertEquals("2", cam.findViewById<TextView>(R.id.tv_phone_number).text)
+        click(cam, R.id.tv_more_next)
+        assertEquals(2, started(cam).getParcelableExtra<Photo>("photos")!!.paths!!.size)
+    }
+
+    @Test
+    fun qrCodeIsDecodedFromTheCameraPicture() {
+        val matrix = QRCodeWriter().encode("https://example.com/qr", BarcodeFormat.QR_CODE, 200, 200)
+        val qr = File(app.filesDir, "qr.png").apply {
+            val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+            for (x in 0 until 200) for (y in 0 until 200) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cam = camera(3, qr)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); shadowOf(cam).peekNextStartedActivity() != null }
+        val photo = started(cam).getParcelableExtra<Photo>("photos")!!
+        assertEquals("https://example.com/qr", photo.qrtext)
+    }
+
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { files.forEach { addRow(arrayOf(it)) } }
+        override fun insert(uri: Uri, values: ContentValues?): Uri { inserted += values!!; return Uri.withAppendedPath(uri, "${inserted.size}") }
+        override fun getType(uri: Uri) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+        companion object {
+            val files = mutableListOf<String>()
+            val inserted = mutableListOf<ContentValues>()
+        }
+    }
+
+    @Test
+    fun albumImportsTwoChosenPictures() {
+        Media.files.apply { clear(); add(picture("a.jpg", Color.GREEN).path); add(picture("b.png", Color.YELLOW).path) }
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = open<SMJLPhotoAlbumActivity>(Intent(app, SMJLPhotoAlbumActivity::class.java).putExtra("contentType", 0))
+        val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        (0..1).forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_choose_state).performClick() }
+        click(album, R.id.tv_next_step)
+        waitFor { album.isFinishing }
+        assertEquals(701, shadowOf(album).resultCode)
+        val paths = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!
+        assertEquals(2, paths.size)
+        assertTrue(paths.all { File(it).exists() && it.startsWith(app.filesDir.path) })
+    }
+
+    @Test
+    fun previewRetakesAPageAndWatermarksAllPages() {
+        val pages = mutableListOf(picture("p1.png", Color.RED).path, picture("p2.png", Color.BLUE).path)
+        val preview = open<SMJLPhotoPreviewActivity>(Intent(app, SMJLPhotoPreviewActivity::class.java).putExtra("photos", Photo(pages, "文档扫描", "t")))
+        click(preview, R.id.tv_retake)
+        dialogClick(R.id.tv_confirm)
+        val toCamera = started(preview)
+        assertEquals(1, toCamera.getIntExtra("isagin", 0))
+        val retaken = picture("p3.png", Color.GREEN).path
+        shadowOf(preview).receiveResult(toCamera, 601, Intent().putExtra("photos", Photo(mutableListOf(retaken))))
+        assertEquals(retaken, preview.photos!!.paths!![0])
+
+        click(preview, R.id.tv_watermark)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.tv_content).setText("机密")
+        dialogClick(R.id.tv_confirm)
+        waitFor { preview.marketPhotos?.paths?.none { it in preview.photos!!.paths!! } == true }
+        click(preview, R.id.tv_confirm)
+        val result = shadowOf(preview).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!
+        assertTrue(result.all { File(it).exists() } && result.size == 2)
+    }
+
+    @Test
+    fun detailAddsAndDeletesPages() {
+        val pages = mutableListOf(picture("d1.png", Color.RED).path)
+        val id = runBlocking { AppDatabase.getInstance().FileDao().insertFile(com.kc.scan.spirit.dao.FileDaoBean().apply {
+            title = "doc"; creatTime = 5L; images = com.google.gson.Gson().toJson(pages) }) }.toInt()
+        val detail = open<SMJLScanComplateActivity>(Intent(app, SMJLScanComplateActivity::class.java).putExtra("id", id)
+            .putExtra("photos", Photo(pages, "文档扫描", "doc", creatTime = 5L)))
+        waitFor { detail.findViewById<View>(R.id.tv_add).visibility == View.VISIBLE }
+        click(detail, R.id.tv_add)
+        val toCamera = started(detail)
+        shadowOf(detail).receiveResult(toCamera, 601, Intent().putExtra("photos", Photo(mutableListOf(picture("d2.png", Color.BLUE).path))))
+        waitFor { row(id).images!!.contains("d2.png") }
+
+        click(detail, R.id.tv_right)
+        val grid = detail.findViewById<RecyclerView>(R.id.ry_photo_choose)
+        waitFor { grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_choose_state).performClick()
+        click(detail, R.id.tv_delete)
+        waitFor { !row(id).images!!.contains("d1.png") }
+        assertTrue(row(id).images!!.contains("d2.png"))
+    }
+
+    private fun save(vararg colors: Int): SMJLScanSaveActivity {
+        val pages = colors.mapIndexed { i, c -> picture("s$i.png", c).path }.toMutableList()
+        return open(Intent(app, SMJLScanSaveActivity::class.java).putExtra("photos", Photo(pages, "文档扫描", "save")))
+    }
+
+    @Test
+    fun saveScreenExportsAOnePagePerPicturePdfAndSharesAndSavesToTheGallery() {
+        val save = save(Color.RED, Color.BLUE)
+        click(save, R.id.tv_share_pdf)
+        val open = started(save).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", open.type)
+        val pdf = File(com.kc.scan.spirit.util.SMJLFileUtils.getRootPath(), "扫描精灵").listFiles()!!.single { it.extension == "pdf" }
+        val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(text.startsWith("%PDF") && text.contains("/Count 2") && text.trimEnd().endsWith("%%EOF"))
+
+        click(save, R.id.tv_share_photo)
+        val share = started(save).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        assertEquals(2, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        Media.inserted.clear()
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(save, R.id.tv_save_album)
+        waitFor { Media.inserted.size == 2 }
+        assertTrue(Media.inserted.all { it.getAsString(MediaStore.Images.Media.MIME_TYPE) == "image/png" })
+    }
+
+    @Test
+    fun photoIsTranslatedThroughTheStandInsAndSaved() {
+        val server = BackendServer().start()
+        System.setProperty("spirit.api.url", server.url())
+        try {
+            val page = picture("t.png", Color.RED).path
+            val screen = open<SMJLTranslationActivity>(Intent(app, SMJLTranslationActivity::class.java)
+                .putExtra("photos", Photo(mutableListOf(page), "拍照翻译", "tr")).putExtra("contentType", 5)
+                .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语"))
+            waitFor { screen.findViewById<View>(R.id.tv_save).visibility == View.VISIBLE }
+            click(screen, R.id.tv_save)
+            waitFor { screen.isFinishing }
+            assertEquals(999, shadowOf(screen).resultCode)
+            assertEquals(1, rows().count { it.type == 5 })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun refusedCameraPermissionOffersTheSettings() {
+        System.setProperty("camera.picture", picture("r.png", Color.RED).path)
+        val cam = Robolectric.buildActivity(SMJLCameraNewActivity::class.java, Intent().putExtra("contentType", 0)).setup().get()
+        click(cam, R.id.take_photo_button)
+        val request = shadowOf(cam).lastRequestedPermission
+        cam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        dialogClick(R.id.bt_setting)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started(cam).action)
+    }
+
+    @Test
+    fun twoSidedCardOpensThePreviewAfterBothSides() {
+        val cam = camera(2, picture("card.png", Color.GRAY), "isagin" to 0)
+        cam.intent.putExtra("cardType", "身份证")
+        val card = Robolectric.buildActivity(SMJLCameraNewActivity::class.java, cam.intent).setup().get()
+        waitFor { card.imageCapture != null }
+        click(card, R.id.take_photo_button)
+        waitFor { card.photos.size == 1 }
+        assertTrue(shadowOf(card).peekNextStartedActivity() == null)
+        Thread.sleep(2100)
+        click(card, R.id.take_photo_button)
+        val toPreview = started(card)
+        assertEquals(2, toPreview.getParcelableExtra<Photo>("photos")!!.paths!!.size)
+        assertEquals("身份证", toPreview.getStringExtra("cardType"))
+    }
+}
