@@ -47,17 +47,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 class ScanFlowTest {
-    /** RxJava 1's own computation scheduler reads android.os.Build from the plain class path (native: fails). */
-    class RxHook : rx.plugins.RxJavaSchedulersHook() {
-        override fun getComputationScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
-        override fun getIOScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
-        override fun getNewThreadScheduler(): rx.Scheduler = rx.internal.schedulers.ImmediateScheduler.INSTANCE
-    }
-
-    init {
-        System.setProperty("rxjava.plugin.RxJavaSchedulersHook.implementation", RxHook::class.java.name)
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
@@ -256,6 +245,16 @@ class ScanFlowTest {
         click(save, R.id.tv_save_album)
         waitFor { Media.inserted.size == 2 }
         assertTrue(Media.inserted.all { it.getAsString(MediaStore.Images.Media.MIME_TYPE) == "image/png" })
+    }
+
+    @Test
+    fun emptyTitleIsRefusedAndTheNameKept() {
+        val save = save(Color.RED)
+        click(save, R.id.tv_title)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.tv_content).setText("")
+        dialogClick(R.id.tv_confirm)
+        assertEquals("文件名称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("save", save.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
