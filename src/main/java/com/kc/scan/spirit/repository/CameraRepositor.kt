@@ -5,6 +5,7 @@ import com.kc.scan.spirit.bean.base.ResultDataSMJL
 import com.kc.scan.spirit.dao.AppDatabase
 import com.kc.scan.spirit.dao.FileDaoBean
 import com.kc.scan.spirit.repository.datasource.RemoteDataSource
+import com.kc.scan.spirit.util.safeApiCall
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -24,9 +25,9 @@ class CameraRepositor(val cameraRepositor:RemoteDataSource) {
     suspend fun getFileList() = database.FileDao().queryFileAll()
 
     /**
-     * Passed straight to the remote source with nothing cached locally.
+     * Passed to the remote source with nothing cached locally; a failed request comes back as an error.
      */
-    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> = cameraRepositor.getTranslation(q,param,internal)
+    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> = safeApiCall { cameraRepositor.getTranslation(q,param,internal) }
 
     suspend fun insertFile(bean: FileDaoBean) = database.FileDao().insertFile(bean)
 

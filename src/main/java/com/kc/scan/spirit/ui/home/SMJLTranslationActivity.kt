@@ -100,7 +100,7 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
 
         val saveFile = FileUtilSMJL.getSaveFile(
             this,
-            "${System.currentTimeMillis()}.png"
+            "${System.currentTimeMillis()}.jpg"
         )
         if (saveBitmap(decodedByte!!, saveFile)) {
             val fileBean = FileDaoBean().apply {
