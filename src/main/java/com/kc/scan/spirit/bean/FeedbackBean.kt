@@ -6,5 +6,5 @@ class FeedbackBean {
     var deviceId: String? = null
     var content: String? = null
     var contactInformation: String? = null
-    var feedbackType: String? = null
+    var feedbackType: Int = 1
 }

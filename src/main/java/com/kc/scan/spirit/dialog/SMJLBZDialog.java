@@ -30,6 +30,7 @@ public class SMJLBZDialog extends JLBaseDialog {
         tv_pre_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (onBZClickLisenter != null) onBZClickLisenter.onBzClick();
                 dismiss();
             }
         });

@@ -171,6 +171,7 @@ public class SMJLNewVersionDialog extends Dialog {
         mBtNoUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mLinstener != null) mLinstener.onClick(v);
                 dismiss();
             }
         });

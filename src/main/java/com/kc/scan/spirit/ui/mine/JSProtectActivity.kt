@@ -46,8 +46,8 @@ import com.kc.scan.spirit.util.SpanUtils
 import com.kc.scan.spirit.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
-import case_.enum_.abstract_.abstract_.case__2
-import case_.enum_.abstract_.abstract_.class_.assert_
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permissions
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -155,8 +155,9 @@ class JSProtectActivity : BaseActivity() {
                                             val versionBody = bean1.versionBody!!
                                             val downloadUrl = bean1.downloadUrl!!
                                             val mustUpdate = bean1.mustUpdate!!
+                                            runOnUiThread {
                                             mVersionDialogPS = SMJLNewVersionDialog(this@JSProtectActivity, versionId, versionBody, downloadUrl, mustUpdate)
-                                            mVersionDialogPS!!.show()
+                                            mVersionDialogPS!!.show() }
                                         } else {
                                             ToastUtils.showShort("您已是最新版本")
                                         }
@@ -267,14 +268,14 @@ class JSProtectActivity : BaseActivity() {
             override fun onClick(v: View) {
                 // Requests only READ_EXTERNAL_STORAGE. A full grant does nothing here, and the
                 // row's state is refreshed by getbz() in onResume. Any denial opens SMJLBZDialog.
-                val permissionsHelper = case__2.case__4()
-                permissionsHelper.break__3(
-                        assert_(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)),
-                        object : case_.enum_.abstract_.abstract_.const_.abstract_ {
-                            override fun onAllPermissionOk(allPermission: Array<case_.enum_.abstract_.abstract_.class_.abstract_>) {
+                val permissionsHelper = SoulPermission.getInstance()
+                permissionsHelper.checkAndRequestPermissions(
+                        Permissions.build(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        object : com.qw.soul.permission.callbcak.CheckRequestPermissionsListener {
+                            override fun onAllPermissionOk(allPermission: Array<com.qw.soul.permission.bean.Permission>) {
                             }
 
-                            override fun onPermissionDenied(deniedPermissions: Array<case_.enum_.abstract_.abstract_.class_.abstract_>) {
+                            override fun onPermissionDenied(deniedPermissions: Array<com.qw.soul.permission.bean.Permission>) {
                                 val mSmjlBzDialog = SMJLBZDialog(this@JSProtectActivity)
                                 mSmjlBzDialog.show()
                             }

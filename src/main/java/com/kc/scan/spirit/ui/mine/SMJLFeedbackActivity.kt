@@ -25,7 +25,7 @@ import com.kc.scan.spirit.util.StringUtils
 import com.kc.scan.spirit.util.ToastUtils
 import com.kc.scan.spirit.vm.FeedbackViewMode
 
-import viewmodel.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SMJLFeedbackActivity : BaseVMActivity<FeedbackViewMode>() {
     /**
@@ -43,7 +43,7 @@ class SMJLFeedbackActivity : BaseVMActivity<FeedbackViewMode>() {
     }
 
     override fun initVM(): FeedbackViewMode {
-        return getViewModel(FeedbackViewMode::class, null, null)
+        return getViewModel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -131,9 +131,9 @@ class SMJLFeedbackActivity : BaseVMActivity<FeedbackViewMode>() {
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             // The phone must be exactly 11 characters and pass isMobileNO before the content is
             // checked.
-            if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !findViewById<EditText>(
+            if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !isMobileNO(findViewById<EditText>(
                     R.id.et_phone
-                ).text.toString().isMobileNO()
+                ).text.toString())
             ) {
                 ToastUtils.showShort("请输入正确的手机号码")
                 return@setOnClickListener
