@@ -50,7 +50,7 @@ class SMJLH5Activity : AppCompatActivity() {
                 if (response.code == 200 && response.data != null) {
                     // Types 1, 2, 7 and 8 map to the four stored keys. Other types and null
                     // entries match no branch and are skipped.
-                    response.data?.forEach { config ->
+                    response.data!!.forEach { config ->
                         when (config?.protocolType) {
                             1 -> MmkvUtil.set("privacy_agreement", config.protocolUrl)
                             2 -> MmkvUtil.set("user_agreement", config.protocolUrl)
