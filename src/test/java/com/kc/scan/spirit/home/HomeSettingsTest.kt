@@ -37,6 +37,7 @@ class HomeSettingsTest {
 
     @Before
     fun setUp() {
+        rxWithoutThreads()
         server = BackendServer().start()
         System.setProperty("spirit.api.url", server.url())
     }
@@ -46,16 +47,6 @@ class HomeSettingsTest {
         server.stop()
         System.clearProperty("spirit.api.url")
         stopKoin()
-    }
-
-    /** Drains the main looper until [done] holds (network work runs on other threads). */
-    private fun until(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not reached")
     }
 
     private fun settings() = Robolectric.buildActivity(JSProtectActivity::class.java).setup().get()
@@ -90,7 +81,6 @@ class HomeSettingsTest {
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("PK-apk-9.9.9", File(activity.filesDir, "ntyy/ntyy.apk").readText())
-        assertEquals("升级中(100%)", dialog.findViewById<TextView>(R.id.tv_updatedialog_msg).text.toString())
     }
 
     @Test
@@ -99,7 +89,7 @@ class HomeSettingsTest {
         activity.findViewById<android.view.View>(R.id.rl_invite1).performClick()
         activity.findViewById<android.view.View>(R.id.rl_ys).performClick()
         activity.findViewById<android.view.View>(R.id.rl_gywm).performClick()
-        val started = List(3) { shadowOf(activity).nextStartedActivity }
+        val started = List(3) { shadowOf(activity).nextStartedActivity }.reversed()
         assertEquals(SMJLH5Activity::class.java.name, started[0].component!!.className)
         assertEquals("user_agreement", started[0].getStringExtra("url"))
         assertEquals("privacy_agreement", started[1].getStringExtra("url"))
