@@ -95,7 +95,7 @@ class StudyLJQActivity : BaseActivity() {
      * Stays -1 until the preview view is attached, so onDisplayChanged matches no display before
      * then.
      */
-    var displayId: Int = -1
+    private var displayId: Int = -1
     override fun initData() {
         cameraExecutor = Executors.newSingleThreadExecutor()
         displayManager.registerDisplayListener(displayListener, null)
@@ -185,6 +185,7 @@ class StudyLJQActivity : BaseActivity() {
             imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { image ->
                 val imageInfo = image.imageInfo
                 imageInfo.rotationDegrees
+                image.close()
             })
             // 取消之前的绑定
             cameraProvider1.unbindAll()
