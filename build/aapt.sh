@@ -7,13 +7,18 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 stamp="$T/aar/.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -newer "$stamp" -name '*.aar' | head -1)" ]; then
+if [ "$(ls "$T/aars")" != "$(cat "$stamp" 2>/dev/null)" ]; then
   rm -rf "$T/aar" && mkdir -p "$T/aar"
   for aar in "$T"/aars/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*.version' 'META-INF/versions/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*.version'; done
+    # A library still built against the old support library (SmartRefreshLayout's kernel) gets its
+    # references moved to AndroidX, as Jetifier does in an Android build.
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -ac 'android/support/' >/dev/null; then
+      java -cp "$T/tools/*" build/Jetify.java "$d/classes.jar" "$T/classes"
+    fi
     if [ -d "$d/res" ]; then
       # aapt v1 (API 29) can't read some newer resource forms: rewrite them into ones it reads.
       rm -rf "$d"/res/*-v3[0-9]* "$d"/res/*-v3[0-9]
@@ -26,7 +31,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -newer "$stamp" -name '*.aar' | h
       find "$d/res" -path '*layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
     fi
   done
-  touch "$stamp"
+  ls "$T/aars" > "$stamp"
 fi
 res=(-S src/main/res)
 pkgs=()

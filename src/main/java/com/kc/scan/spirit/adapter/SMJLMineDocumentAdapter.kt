@@ -97,7 +97,7 @@ class SMJLMineDocumentAdapter(var mcontext: Context) :
                 holder.setText(R.id.tv_filed_title, item.title)
                 holder.setText(R.id.tv_image_number, beans.size.toString())
                 // creatTime is passed as milliseconds to the date formatter.
-                holder.setText(R.id.tv_create_time, SMJLDateUtils.convertMsToDate1(item.creatTime))
+                holder.setText(R.id.tv_create_time, SMJLDateUtils.convertMsToDate1(item.creatTime ?: 0))
                 var str=getType(item.type)
                 holder.setText(R.id.tv_type,str)
                 if (item.isChoose){

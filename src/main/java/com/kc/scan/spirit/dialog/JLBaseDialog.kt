@@ -1,41 +1,48 @@
 package com.kc.scan.spirit.dialog
 
-import android.animation.AnimatorSet
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.app.Dialog
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
-import android.view.Window
-import android.app.Dialog
+import com.kc.scan.spirit.R
 
 /**
- * A centred dialog without a title: the subclass gives the layout, the width as a share of the screen and its
- * enter/exit animations, and sets up its views in init() once the layout is in.
+ * Base of the app's small centred dialogs: shows getContentViewId() at setWidthScale() of the
+ * screen width, then calls init(). setEnterAnim/setExitAnim may give an Animator to play on show
+ * and before dismiss (null plays none; subclasses declare AnimatorSet? or Void?).
  */
-abstract class JLBaseDialog(context: Context) : Dialog(context) {
+abstract class JLBaseDialog(context: Context) : Dialog(context, R.style.UpdateDialog) {
 
     abstract fun getContentViewId(): Int
     abstract fun init()
     abstract fun setWidthScale(): Float
-    abstract fun setEnterAnim(): AnimatorSet?
-    abstract fun setExitAnim(): AnimatorSet?
+    abstract fun setEnterAnim(): Any?
+    abstract fun setExitAnim(): Any?
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(getContentViewId())
-        window?.setBackgroundDrawable(ColorDrawable(0))
-        window?.setLayout((context.resources.displayMetrics.widthPixels * setWidthScale()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(
+            (context.resources.displayMetrics.widthPixels * setWidthScale()).toInt(),
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
         init()
     }
 
     override fun onStart() {
         super.onStart()
-        setEnterAnim()?.start()
+        (setEnterAnim() as? Animator)?.start()
     }
 
     override fun dismiss() {
-        setExitAnim()?.start()
-        super.dismiss()
+        val exit = setExitAnim() as? Animator ?: return super.dismiss()
+        exit.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                super@JLBaseDialog.dismiss()
+            }
+        })
+        exit.start()
     }
 }

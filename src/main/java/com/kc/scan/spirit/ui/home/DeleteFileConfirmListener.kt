@@ -13,18 +13,18 @@ import com.kc.scan.spirit.dialog.CommonTipDialogJL
  * their parent record, so levels 1 and 2 rewrite the parent instead of deleting a row.
  */
 class DeleteFileConfirmListener(
-    private val listener: DeleteFileClickListener
+    private val listener: DeleteClickListener
 ) : CommonTipDialogJL.OnClickListen {
 
     override fun onClickConfrim() {
-        if (listener.fragment.datas != null && listener.fragment.datas.size > 0) {
+        if (listener.fragment.getDatas() != null && listener.fragment.getDatas().size > 0) {
             // Walks from the last index to the first so that each removal leaves the indices still
             // to be visited unchanged.
-            for (z in listener.fragment.datas.indices.reversed()) {
+            for (z in listener.fragment.getDatas().indices.reversed()) {
                 // Chosen folders are skipped; only files are deleted here.
-                if (listener.fragment.datas[z].isChoose && !listener.fragment.datas[z].isFolder) {
+                if (listener.fragment.getDatas()[z].isChoose && !listener.fragment.getDatas()[z].isFolder) {
                     // The progress dialog opens only when the last entry itself is chosen.
-                    if (z == listener.fragment.datas.size - 1) {
+                    if (z == listener.fragment.getDatas().size - 1) {
                         listener.fragment.showProgressDialog()
                     }
                     if (listener.fragment.level == 0) {

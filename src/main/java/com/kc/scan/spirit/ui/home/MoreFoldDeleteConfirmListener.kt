@@ -23,7 +23,7 @@ class MoreFoldDeleteConfirmListener(
             val gson = Gson()
             saveListener.listener.fragment.childDatas.removeAt(saveListener.position)
             saveListener.listener.fragment.datas.get(saveListener.listener.fragment.positon)
-                .setFileDaoBeans(gson.toJson(saveListener.listener.fragment.childDatas))
+                .fileDaoBeans = gson.toJson(saveListener.listener.fragment.childDatas)
             saveListener.listener.fragment.mViewModel.updateFile(
                 saveListener.listener.fragment.datas.get(saveListener.listener.fragment.positon),
                 "complate_udapte_fold"

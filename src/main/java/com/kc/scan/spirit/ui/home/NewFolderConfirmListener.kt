@@ -9,7 +9,7 @@ import com.kc.scan.spirit.dao.FileDaoBean
 import com.kc.scan.spirit.dialog.EditContentDialog
 
 class NewFolderConfirmListener(
-    private val listener: NewFolderClickListener
+    private val listener: AddFoldClickListener
 ) : EditContentDialog.OnClickListen {
 
     @SuppressLint("SuspiciousIndentation")
@@ -27,7 +27,7 @@ class NewFolderConfirmListener(
             // An observer is added on each confirm, tied to the fragment's lifecycle.
             listener.fragment.mViewModel.id.observe(
                 listener.fragment,
-                object : Observer<Long> {
+                object : Observer<Long?> {
                     override fun onChanged(l: Long?) {
                         // l!! throws if a null id is delivered.
                         photoDaoBean.id = l!!.toInt()
@@ -52,7 +52,7 @@ class NewFolderConfirmListener(
             else listener.fragment.childDatas.add(0,item)
             val gson = Gson()
             listener.fragment.datas.get(listener.fragment.positon)
-                .setFileDaoBeans(gson.toJson(listener.fragment.childDatas))
+                .fileDaoBeans = gson.toJson(listener.fragment.childDatas)
             listener.fragment.mViewModel.updateFile(
                 listener.fragment.datas[listener.fragment.positon],
                 "complate_update_fold"

@@ -64,10 +64,10 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
     var progressDialog: ProgressDialog? = null
     var commonTipDialog: CommonTipDialogJL? = null
     val mAdapter: SMJLMineHomeDocumentAdapter by lazy { SMJLMineHomeDocumentAdapter(requireActivity()) }
-    var oldDatas: MutableList<FileDaoBean?> = arrayListOf()
-    var datas: MutableList<FileDaoBean?> = arrayListOf()
-    var childDatas: MutableList<FileDaoBean?> = arrayListOf()        //文件夹的子文件
-    var childTwoDatas: MutableList<FileDaoBean?> = arrayListOf()    //文件夹中的文件夹的文件
+    var oldDatas: MutableList<FileDaoBean> = arrayListOf()
+    @get:JvmName("getDatasList") var datas: MutableList<FileDaoBean> = arrayListOf()
+    var childDatas: MutableList<FileDaoBean> = arrayListOf()        //文件夹的子文件
+    var childTwoDatas: MutableList<FileDaoBean> = arrayListOf()    //文件夹中的文件夹的文件
     var level = 0
     var sortType = 0      //排序类型
     var isShow = true
@@ -86,7 +86,7 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
      * the adapter act on it directly. Any other level value leaves oldDatas on whatever it pointed
      * to before.
      */
-    fun getDatas(): MutableList<FileDaoBean?> {
+    fun getDatas(): MutableList<FileDaoBean> {
         when (level) {
             0 -> {
                 oldDatas = datas
@@ -162,15 +162,7 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
                 getDatas()[index]?.title
             )
         }
-        editContentDialog!!.setConfirmListen(object : ReNameConfirmListener {
-            override fun onConfirm(content: String?, stringBuilder: StringBuilder?) {
-                editContentDialog?.dismiss()
-                getDatas()[index]?.title = content
-                mViewModel.updateFile(getDatas()[index]!!)
-                MobclickAgent.onEvent(activity, s)
-                mAdapter.setNewInstance(getDatas())
-            }
-        })
+        editContentDialog!!.setConfirmListen(ReNameConfirmListener(this, s, index))
         editContentDialog!!.show()
         editContentDialog!!.setContent("重命名", null, getDatas()[index]?.title)
     }
@@ -358,7 +350,7 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
                 // is hidden. With none, the bottom action bar is hidden and the top bar comes
                 // back. Otherwise the scroll view jumps to the bottom so the action bar is in
                 // view.
-                if (view.id == R.id.iv_choose) {
+                if (view.id == R.id.iv_multi_choose_option) {
                     //单独编辑
                     mAdapter.updateItems(position)
                     //查找选择数量
@@ -389,17 +381,17 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
                 //选择条目
                 if (getDatas()[position]?.type == 5) {
                     if (!getDatas()[position]?.images.isNullOrEmpty()) {
-                        var allPhotos: ArrayList<Any> = arrayListOf()
+                        var allPhotos: ArrayList<String> = arrayListOf()
                         val typePhotos: Type = object : TypeToken<MutableList<Any?>?>() {}.type
-                        var photos: MutableList<Any> =
+                        var photos: MutableList<String> =
                             Gson().fromJson(getDatas()[position]?.images, typePhotos)
                         for (index in 0 until photos.size) {
                             allPhotos.add(photos[index])
                         }
                         var photo = Photo(
                             allPhotos, getType(getDatas()[position]?.type!!),
-                            getDatas()[position]?.title,
-                            getDatas()[position]?.cardType,
+                            getDatas()[position].title,
+                            getDatas()[position].cardType,
                             level,
                             getDatas()[position]?.creatTime!!
                         )
@@ -473,10 +465,10 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
                         } else {
                             //跳转预览
                             if (!getDatas()[position]?.images.isNullOrEmpty()) {
-                                var allPhotos: ArrayList<Any> = arrayListOf()
+                                var allPhotos: ArrayList<String> = arrayListOf()
                                 val typePhotos: Type =
                                     object : TypeToken<MutableList<Any?>?>() {}.type
-                                var photos: MutableList<Any> =
+                                var photos: MutableList<String> =
                                     Gson().fromJson(getDatas()[position]?.images, typePhotos)
                                 for (index in 0 until photos.size) {
                                     allPhotos!!.add(photos[index])
@@ -485,8 +477,8 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
                                 // throws here.
                                 var photo = Photo(
                                     allPhotos, getType(getDatas()[position]?.type!!),
-                                    getDatas()[position]?.title,
-                                    getDatas()[position]?.cardType,
+                                    getDatas()[position].title,
+                                    getDatas()[position].cardType,
                                     level,
                                     getDatas()[position]?.creatTime!!
                                 )
@@ -536,14 +528,14 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
             2 -> {
                 //修改时间降序
                 getDatas().sortBy {
-                    it?.changeTime
+                    it?.updateTime
                 }
                 getDatas().reverse()
             }
             3 -> {
                 //修改时间升序
                 getDatas().sortBy {
-                    it?.changeTime
+                    it?.updateTime
                 }
             }
             4 -> {
@@ -621,7 +613,7 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
             // Each delivered list becomes the new top-level data. It is ordered by creation time,
             // newest first, which is the same order as sortType 0. All selections are cleared, and
             // the count label is refreshed from datas.size. A null list is ignored.
-            fileList.observe(this@SMJLHomeFragmentScan, Observer { list: MutableList<FileDaoBean?>? ->
+            fileList.observe(this@SMJLHomeFragmentScan, Observer { list: MutableList<FileDaoBean>? ->
                 if (list != null) {
                     datas = list
                     //创建时间降序

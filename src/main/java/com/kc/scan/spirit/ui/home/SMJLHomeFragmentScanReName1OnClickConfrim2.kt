@@ -1,8 +1,8 @@
 package com.kc.scan.spirit.ui.home
 
-import catch_.if_.implements_
+import androidx.lifecycle.Observer
 
-class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:SMJLHomeFragmentScanReName1):implements_<String> {
+class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:ReNameConfirmListener):Observer<String?> {
     /**
      * Only the two rename statuses dismiss the progress dialog and redraw the renamed row. Null
      * and any other status are ignored.

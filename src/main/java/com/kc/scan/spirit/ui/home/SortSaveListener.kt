@@ -10,37 +10,37 @@ class SortSaveListener(private val listener: SortClickListener) :
         // create and update pairs, size Z_A sets the flag false and size A_Z sets it true. An
         // unknown id changes nothing.
         when (choosenType) {
-            R.id.rb_create_Z_A -> {
+            R.id.rv_sort_creat -> {
                 listener.fragment.sortType = 0
                 listener.fragment.isInvertSord = true
                 listener.fragment.sortData()
             }
 
-            R.id.rb_create_A_Z -> {
+            R.id.rv_sort_creat_u -> {
                 listener.fragment.sortType = 1
                 listener.fragment.isInvertSord = false
                 listener.fragment.sortData()
             }
 
-            R.id.rb_update_Z_A -> {
+            R.id.rv_sort_update -> {
                 listener.fragment.sortType = 2
                 listener.fragment.isInvertSord = true
                 listener.fragment.sortData()
             }
 
-            R.id.rb_update_A_Z -> {
+            R.id.rv_sort_update_u -> {
                 listener.fragment.sortType = 3
                 listener.fragment.isInvertSord = false
                 listener.fragment.sortData()
             }
 
-            R.id.rb_size_Z_A -> {
+            R.id.rb_sort_a -> {
                 listener.fragment.sortType = 4
                 listener.fragment.isInvertSord = false
                 listener.fragment.sortData()
             }
 
-            R.id.rb_size_A_Z -> {
+            R.id.rb_sort_z -> {
                 listener.fragment.sortType = 5
                 listener.fragment.isInvertSord = true
                 listener.fragment.sortData()

@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -548,7 +548,7 @@ class JSSearchActivity : BaseVMActivity<CameraViewModel>(), OnRefreshListener {
             ) {
                 // The bars follow the count of chosen non-folders. With zero they are hidden, and
                 // with two or more rename is hidden.
-                if (view.id == R.id.cb_choose) {
+                if (view.id == R.id.iv_check_state) {
                     mAdapter.updateItems(position)
 
                     var addChooseCount = 0
@@ -597,7 +597,7 @@ class JSSearchActivity : BaseVMActivity<CameraViewModel>(), OnRefreshListener {
                              datas[position].title,
                              datas[position].cardType,
                              0,
-                             time = datas[position].creatTime!!
+                             creatTime = datas[position].creatTime!!
                          )
                          startActivity(
                              Intent(
@@ -622,7 +622,7 @@ class JSSearchActivity : BaseVMActivity<CameraViewModel>(), OnRefreshListener {
                              datas[position].title,
                              datas[position].cardType,
                              datas[position].level,
-                             time = datas[position].creatTime!!
+                             creatTime = datas[position].creatTime!!
                          )
                          // Nested items open with the id of their top-level folder
                          var Id = 0

@@ -16,7 +16,7 @@ import com.kc.scan.spirit.dialog.EditContentDialog
 import com.kc.scan.spirit.dialog.MoreFoldDialog
 import com.kc.scan.spirit.dialog.ProgressDialog
 import com.kc.scan.spirit.dialog.SortDialog
-import com.kc.scan.spirit.ext.pinYin
+import com.kc.scan.spirit.ext.getPinYin
 import com.kc.scan.spirit.ext.showSoftInput
 import com.kc.scan.spirit.ui.base.BaseVMFragment
 import com.kc.scan.spirit.ui.home.SMJLScanComplateActivity
@@ -26,8 +26,8 @@ import com.kc.scan.spirit.util.RxUtils
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
 import com.kc.scan.spirit.util.ToastUtils
 import com.kc.scan.spirit.vm.CameraViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_mine_document.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -154,7 +154,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
         }
         //搜索
         iv_search.setOnClickListener {
-            showSoftInput(iv_search)
+            iv_search.showSoftInput()
             et_search_content.setText("")
             ly_top.visibility = View.GONE
             ly_search.visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                                     // The observer only reacts to the status strings passed to
                                     // deleteFile/updateFile above. Renaming the tags on one side
                                     // without the other leaves the UI waiting.
-                                    mViewModel.getStatus().observe(this@MineDocumentFragment, object : Observer<String>{
+                                    mViewModel.status.observe(this@MineDocumentFragment, object : Observer<String?>{
 
                                         override fun onChanged(t: String?) {
                                             if (t != null && (t == "complate_deleta_fifle" || t == "complate_udapte_fifle")){
@@ -274,8 +274,8 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                 }
             })
             commonTipDialog!!.show()
-            commonTipDialog!!.type = "确定删除该文件吗？"
-            commonTipDialog!!.title = "温馨提示"
+            commonTipDialog!!.setType("确定删除该文件吗？")
+            commonTipDialog!!.setTitle("温馨提示")
         }
         tv_rename.setOnClickListener {
 
@@ -325,7 +325,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                                         datas[positon].fileDaoBeans = gson.toJson(childDatas)
                                         mViewModel.updateFile(datas[positon], "complate_udapte_fold")
                                     }
-                                    mViewModel.getStatus().observe(this@MineDocumentFragment, object : Observer<String>{
+                                    mViewModel.status.observe(this@MineDocumentFragment, object : Observer<String?>{
                                         override fun onChanged(t: String?) {
                                             if (t != null && (t == "complate_delete_fold" || t == "complate_udapte_fold")){
                                                 if (progressDialog != null) {
@@ -341,15 +341,15 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                                 }
                             })
                             commonTipDialog!!.show()
-                            commonTipDialog!!.type = "确定删除该文件夹吗？"
-                            commonTipDialog!!.title = "温馨提示"
+                            commonTipDialog!!.setType("确定删除该文件夹吗？")
+                            commonTipDialog!!.setTitle("温馨提示")
                         }
                     }
                 })
                 moreFoldDialog!!.showNow(childFragmentManager,"moreFoldDialog")
                 moreFoldDialog!!.setContent(getDatas()[position].title,getDatas()[position].fileDaoBeans)
             }
-            if (view.id == R.id.ck_selector) {
+            if (view.id == R.id.iv_check_state) {
                 mAdapter.updateItems(position)
                 //用来判断是否可以重命名
                 var size = 0
@@ -492,32 +492,32 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                         // Maps the dialog's option ids to sortType. The matching isInvertSord sets
                         // where newly created folders are placed.
                         when (type) {
-                            R.id.orderCreatePositive -> {
+                            R.id.rv_sort_creat -> {
                                sortType = 0
                                 isInvertSord = true
                                 sortData()
                             }
-                            R.id.orderCreateReverse -> {
+                            R.id.rv_sort_creat_u -> {
                                 sortType = 1
                                 isInvertSord = false
                                 sortData()
                             }
-                            R.id.orderModifyPositive -> {
+                            R.id.rv_sort_update -> {
                                 sortType = 2
                                 isInvertSord = true
                                 sortData()
                             }
-                            R.id.orderModifyReverse -> {
+                            R.id.rv_sort_update_u -> {
                                 sortType = 3
                                 isInvertSord = false
                                 sortData()
                             }
-                            R.id.orderFileNamePositive -> {
+                            R.id.rb_sort_a -> {
                                 sortType = 4
                                 isInvertSord = false
                                 sortData()
                             }
-                            R.id.orderFileNameReverse -> {
+                            R.id.rb_sort_z -> {
                                 sortType = 5
                                 isInvertSord = true
                                 sortData()
@@ -546,7 +546,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                         // Only level-0 folders become stored records. Their generated id comes
                         // back through getId() and is narrowed from Long to Int.
                         mViewModel.insertFile(photoDaoBean,"complate_insert_flod")
-                        mViewModel.getId().observe(this@MineDocumentFragment, object : Observer<Long>{
+                        mViewModel.id.observe(this@MineDocumentFragment, object : Observer<Long?>{
                             override fun onChanged(t: Long?) {
                                 photoDaoBean.id = t!!.toInt()
                                 if (!isInvertSord) {//正序
@@ -574,7 +574,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                         val gson = Gson()
                         datas[positon].fileDaoBeans = gson.toJson(childDatas)
                         mViewModel.updateFile(datas[positon],"complate_update_fold")
-                        mViewModel.getStatus().observe(this@MineDocumentFragment, object : Observer<String>{
+                        mViewModel.status.observe(this@MineDocumentFragment, object : Observer<String?>{
                             override fun onChanged(t: String?) {
                                 if (t == "complate_update_fold") {
                                     getDatas()
@@ -614,7 +614,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
 
     override fun startObserve() {
         if (mViewModel != null) {
-            mViewModel.getFileList().observe(this, object : Observer<MutableList<FileDaoBean>>{
+            mViewModel.fileList.observe(this, object : Observer<MutableList<FileDaoBean>?>{
                 override fun onChanged(t: MutableList<FileDaoBean>?) {
                     if (t != null) {
                         sry_content.finishRefresh()
@@ -744,7 +744,7 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                     datas[positon].fileDaoBeans = gson.toJson(childDatas)
                 }
                 mViewModel.updateFile(datas[i],even)
-                mViewModel.getStatus().observe(this@MineDocumentFragment, object : Observer<String>{
+                mViewModel.status.observe(this@MineDocumentFragment, object : Observer<String?>{
                     override fun onChanged(t: String?) {
                         if (t != null) {
                             if (t == "renmae_fifle" || t == "renmae_fold") {
@@ -786,10 +786,10 @@ class MineDocumentFragment : BaseVMFragment<CameraViewModel>(), OnRefreshListene
                 getDatas().sortBy { it.updateTime }
             }
             4 -> {//文件名正序
-                getDatas().sortBy { it.title.pinYin }
+                getDatas().sortBy { getPinYin(it.title) }
             }
             5 -> {//文件名倒序
-                getDatas().sortBy { it.title.pinYin }
+                getDatas().sortBy { getPinYin(it.title) }
                 getDatas().reverse()
             }
         }

@@ -3,7 +3,7 @@ package com.kc.scan.spirit.ui.home
 import android.view.View
 import com.kc.scan.spirit.dialog.EditContentDialog
 
-class NewFolderClickListener(val fragment: SMJLHomeFragmentScan) :
+class AddFoldClickListener(val fragment: SMJLHomeFragmentScan) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // The dialog is created once and reused. Its listener and texts are set again on each

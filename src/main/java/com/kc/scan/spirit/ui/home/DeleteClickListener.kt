@@ -3,7 +3,7 @@ package com.kc.scan.spirit.ui.home
 import android.view.View
 import com.kc.scan.spirit.dialog.CommonTipDialogJL
 
-class DeleteFileClickListener(val fragment: SMJLHomeFragmentScan) : View.OnClickListener {
+class DeleteClickListener(val fragment: SMJLHomeFragmentScan) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The dialog is created once and reused by other delete actions, so its listener, text and
         // title are set again on every click.

@@ -7,16 +7,18 @@ import com.google.gson.Gson
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.dao.FileDaoBean
 import com.kc.scan.spirit.dialog.EditContentDialog
+import com.umeng.analytics.MobclickAgent
 
 /**
  * Confirm handler for the rename dialog. The position parameter is the index in home.datas of the
  * entry being renamed.
  */
-class SMJLHomeFragmentScanReName1(val home: SMJLHomeFragmentScan, val action: String, val position: Int) :
+class ReNameConfirmListener(val home: SMJLHomeFragmentScan, val action: String, val position: Int) :
     EditContentDialog.OnClickListen {
 
 
     override fun onClickConfrim(text: String){
+        MobclickAgent.onEvent(home.activity, action)
 
         // This defaults to home.positon because at levels 1 and 2 the entry saved is
         // datas[home.positon], not the renamed row.
@@ -51,16 +53,16 @@ class SMJLHomeFragmentScanReName1(val home: SMJLHomeFragmentScan, val action: St
             home.datas[position].title=text
             home.datas[position].updateTime=System.currentTimeMillis()
         }else if (home.level==1){
-            home.datas[position].title=text
-            home.datas[position].updateTime=System.currentTimeMillis()
+            home.getDatas()[position].title=text
+            home.getDatas()[position].updateTime=System.currentTimeMillis()
             val gson = Gson()
             val data: MutableList<FileDaoBean> = home.childDatas
             home.datas[home.positon].fileDaoBeans = gson.toJson(data)
 
 
         }else if (home.level==2){
-            home.datas[position].title=text
-            home.datas[position].updateTime=System.currentTimeMillis()
+            home.getDatas()[position].title=text
+            home.getDatas()[position].updateTime=System.currentTimeMillis()
             val gson = Gson()
             val data: MutableList<FileDaoBean> = home.childTwoDatas
             // The inner list must be written into childDatas first, so the second toJson includes
@@ -77,7 +79,7 @@ class SMJLHomeFragmentScanReName1(val home: SMJLHomeFragmentScan, val action: St
         home.mViewModel.updateFile(home.datas[pos], action)
 
         // A new observer is attached on each confirm.
-        home.mViewModel.status.catch__3(home,SMJLHomeFragmentScanReName1OnClickConfrim2<Any>(this@SMJLHomeFragmentScanReName1))
+        home.mViewModel.status.observe(home,SMJLHomeFragmentScanReName1OnClickConfrim2<Any>(this@ReNameConfirmListener))
 
 
     }
