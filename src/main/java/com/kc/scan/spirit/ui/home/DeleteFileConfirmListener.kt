@@ -61,6 +61,7 @@ class DeleteFileConfirmListener(
                             "complate_udapte_fifle"
                         )
                     }
+                    listener.fragment.mAdapter.notifyItemRemoved(z)
                     // A new observer, tied to the fragment's lifecycle, is added for each removed
                     // item. On either completion status it refreshes the list, shows the top bar,
                     // hides the action bar and closes the progress dialog.
