@@ -46,7 +46,6 @@ class HomeDocumentsTest {
 
     @Before
     fun setUp() {
-        rxWithoutThreads()
         page = File(RuntimeEnvironment.getApplication().filesDir, "page.png").apply { writeText("png") }
         runBlocking {
             dao.queryFileAll().forEach { dao.deleteFile(it) }

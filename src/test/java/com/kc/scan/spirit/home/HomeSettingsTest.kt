@@ -37,7 +37,6 @@ class HomeSettingsTest {
 
     @Before
     fun setUp() {
-        rxWithoutThreads()
         server = BackendServer().start()
         System.setProperty("spirit.api.url", server.url())
     }
