@@ -46,6 +46,7 @@ class HomeDocumentsTest {
 
     @Before
     fun setUp() {
+        forgetFileProviderRoots()
         page = File(RuntimeEnvironment.getApplication().filesDir, "page.png").apply { writeText("png") }
         runBlocking {
             dao.queryFileAll().forEach { dao.deleteFile(it) }

@@ -37,6 +37,7 @@ class HomeSettingsTest {
 
     @Before
     fun setUp() {
+        forgetFileProviderRoots()
         server = BackendServer().start()
         System.setProperty("spirit.api.url", server.url())
     }
