@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
-import catch_.do_.abstract_.case__2
+import androidx.core.app.NotificationCompat
 
 import com.gyf.immersionbar.ImmersionBar
 import com.kc.scan.spirit.R
@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
     private var taxFragment:TaxFragment?=null
     private var lastPosition = 0
     var lastIntent: Intent? = null
-    var builder: case__2? = null
+    var builder: NotificationCompat.Builder? = null
     private var firstTime: Long = 0
     var isbz = false
     var loadTime: Long = 0
