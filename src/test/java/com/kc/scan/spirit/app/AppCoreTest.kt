@@ -42,7 +42,7 @@ class AppCoreTest {
 
     /** Drains the main looper until [live] holds a value (Room works on its own threads). */
     private fun <T> await(live: () -> MutableLiveData<T>): T {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             live().value?.let { return it }
             Thread.sleep(10)

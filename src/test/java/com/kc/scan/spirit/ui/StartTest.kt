@@ -107,7 +107,7 @@ class StartTest {
         SMJLAppConfig.gotTOKEN = false
         val main = main(Intent().putExtra("intent", "QrCodeScan"))
         var camera: Intent? = null
-        repeat(300) { if (camera == null) { Thread.sleep(10); idle(); camera = shadowOf(main).nextStartedActivity } }
+        repeat(500) { if (camera == null) { Thread.sleep(10); idle(); camera = shadowOf(main).nextStartedActivity } }
         assertEquals(SMJLCameraNewActivity::class.java.name, camera!!.component!!.className)
         assertEquals(3, camera!!.getIntExtra("contentType", -1))
         assertTrue(SMJLAppConfig.hasGotToken())

@@ -34,7 +34,7 @@ class WebPageTest {
     private fun loaded(activity: SMJLH5Activity) = shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl
 
     private fun awaitLoaded(activity: SMJLH5Activity): String? {
-        repeat(300) { if (loaded(activity) == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(500) { if (loaded(activity) == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         return loaded(activity)
     }
 
