@@ -56,8 +56,8 @@ class ScanFlowTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+    private fun waitFor(tries: Int = 300, condition: () -> Boolean) {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
@@ -142,6 +142,35 @@ class ScanFlowTest {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); shadowOf(cam).peekNextStartedActivity() != null }
         val photo = started(cam).getParcelableExtra<Photo>("photos")!!
         assertEquals("https://example.com/qr", photo.qrtext)
+    }
+
+    @Test
+    fun photoTextIsRecognisedShownKeptAndExportedAsTxt() {
+        val page = File(app.filesDir, "text.png").apply {
+            val bitmap = Bitmap.createBitmap(1000, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            android.graphics.Canvas(bitmap).drawText("SPIRIT 2468", 40f, 190f, android.graphics.Paint().apply { textSize = 120f })
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cam = camera(1, page)
+        click(cam, R.id.take_photo_button)
+        val preview = open<SMJLPhotoPreviewActivity>(started(cam))
+        val shown = preview.findViewById<TextView>(R.id.tv_qr_text)
+        waitFor(1500) { shown.text.isNotEmpty() }
+        assertEquals("SPIRIT 2468", shown.text.toString())
+        assertTrue(com.kc.scan.spirit.util.ScanResultUtils.getHistoryList().any { it.result == "SPIRIT 2468" })
+        click(preview, R.id.tv_export)
+        dialogClick(R.id.rl_txt)
+        dialogClick(R.id.tv_sure)
+        val txt = File(com.kc.scan.spirit.util.SMJLFileUtils.getRootPath(), "扫描精灵").listFiles()!!.single { it.extension == "txt" }
+        assertEquals("SPIRIT 2468", txt.readText())
+    }
+
+    @Test
+    fun unreadablePhotoTellsTheUserThatRecognitionFailed() {
+        val broken = File(app.filesDir, "broken.jpg").apply { writeText("not a picture") }
+        open<SMJLPhotoPreviewActivity>(Intent(app, SMJLPhotoPreviewActivity::class.java).putExtra("contentType", 1)
+            .putExtra("photos", Photo(mutableListOf(broken.path), "拍图识字", "t")))
+        waitFor(1500) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("识别失败") == true }
     }
 
     class Media : ContentProvider() {

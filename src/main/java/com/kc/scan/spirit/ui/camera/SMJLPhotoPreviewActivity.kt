@@ -6,10 +6,19 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.viewpager2.widget.ViewPager2
+import com.baidu.ocr.sdk.OCR
+import com.baidu.ocr.sdk.OnResultListener
+import com.baidu.ocr.sdk.exception.OCRError
+import com.baidu.ocr.sdk.model.GeneralBasicParams
+import com.baidu.ocr.sdk.model.GeneralResult
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.adapter.SMJLPhotoPreviewAdapter
+import com.kc.scan.spirit.bean.HistoryBean
+import com.kc.scan.spirit.bean.SupScanBean
 import com.kc.scan.spirit.dao.Photo
 import com.kc.scan.spirit.dialog.CommonTipDialogJL
 import com.kc.scan.spirit.dialog.EditContentDialog
@@ -18,13 +27,17 @@ import com.kc.scan.spirit.ext.drawTextToBitmap
 import com.kc.scan.spirit.ext.saveBitmap
 import com.kc.scan.spirit.ui.base.BaseActivity
 import com.kc.scan.spirit.ui.zsscan.FileUtilSMJL
+import com.kc.scan.spirit.ui.zsscan.OcrUtilSMJL
 import com.kc.scan.spirit.util.RxUtils
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
+import com.kc.scan.spirit.util.ScanResultUtils
+import java.io.File
 
 /**
  * Preview of the pages just taken or picked (or of a document's pages when isEdit): retake a page
  * (RetakeListener), watermark all pages (EditWatermarkListener), export a QR code's text
- * (ExportPdfListener). Confirm returns the pages with 999 (1009 when editing); a QR code, which has
+ * (ExportPdfListener; for photo text recognition, contentType 1, the text recognised on the pages).
+ * Confirm returns the pages with 999 (1009 when editing); a QR code, which has
  * nothing to save, closes the camera with 599.
  */
 class SMJLPhotoPreviewActivity : BaseActivity() {
@@ -58,8 +71,8 @@ class SMJLPhotoPreviewActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.imgs_viewpager).adapter = mAdapter
         showPages()
         val qr = contentType == 3
-        findViewById<TextView>(R.id.tv_qr_text).apply { visibility = if (qr) View.VISIBLE else View.GONE; text = photos?.qrtext }
-        findViewById<View>(R.id.tv_export).visibility = if (qr) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_qr_text).apply { visibility = if (qr || contentType == 1) View.VISIBLE else View.GONE; text = photos?.qrtext }
+        findViewById<View>(R.id.tv_export).visibility = if (qr || contentType == 1) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tv_retake).visibility = if (qr) View.GONE else View.VISIBLE
         findViewById<View>(R.id.tv_watermark).visibility = if (qr) View.GONE else View.VISIBLE
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -70,6 +83,36 @@ class SMJLPhotoPreviewActivity : BaseActivity() {
             setResult(if (isEdit) 1009 else if (qr) 599 else 999, Intent().putExtra("photos", marketPhotos ?: photos))
             finish()
         }
+        recognise()
+    }
+
+    /** Photo text recognition: each page's words, a line each, shown and kept as photos.qrtext and in the history. */
+    private fun recognise() {
+        if (contentType != 1) return
+        OcrUtilSMJL.initOcr(this, tokenListener = object : OcrUtilSMJL.TokenListener {
+            override fun onResult(token: String?) {
+                if (!token.isNullOrEmpty()) recognise(0, "")
+            }
+        })
+    }
+
+    private fun recognise(index: Int, text: String) {
+        val path = photos?.paths?.getOrNull(index) ?: return runOnUiThread {
+            photos?.qrtext = text
+            findViewById<TextView>(R.id.tv_qr_text).text = text
+        }
+        OCR.getInstance(this).recognizeGeneralBasic(GeneralBasicParams().apply { imageFile = File(path) }, object : OnResultListener<GeneralResult> {
+            override fun onResult(result: GeneralResult) {
+                val bean = Gson().fromJson(result.jsonRes, SupScanBean::class.java)
+                val words = bean.words_result?.joinToString("\n") { it.words ?: "" } ?: ""
+                ScanResultUtils.insertHistory(HistoryBean(bean.log_id, words))
+                recognise(index + 1, if (text.isEmpty()) words else "$text\n$words")
+            }
+
+            override fun onError(error: OCRError) {
+                runOnUiThread { Toast.makeText(this@SMJLPhotoPreviewActivity, "识别失败: ${error.message}", Toast.LENGTH_SHORT).show() }
+            }
+        })
     }
 
     private fun showPages() {
@@ -97,6 +140,7 @@ class SMJLPhotoPreviewActivity : BaseActivity() {
             photos?.paths?.set(aginIndex, retaken)
             marketPhotos = null
             showPages()
+            recognise()
         }
     }
 
