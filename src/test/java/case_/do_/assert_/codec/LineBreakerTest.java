@@ -82,6 +82,8 @@ public class LineBreakerTest {
         assertEquals("abc \u05D1\u05D0 def/500", lines(breaker(seg("abc \u05D0\u05D1 def")), 600, 2, 0));
         // lam and alef are shaped into one ligature
         assertEquals("x \uFEFB/570", lines(breaker(seg("\u0644\u0627 x")), 600, 3, ArabicShaping.LETTERS_SHAPE));
+        // Latin digits become Arabic-Indic ones in place
+        assertEquals("x \u0661\u0662/560", lines(breaker(seg("x 12")), 600, 2, ArabicShaping.DIGITS_EN2AN));
     }
 
     @Test

@@ -8,12 +8,13 @@ import lombok.SneakyThrows;
  */
 public final class ArabicShaper {
     /**
-     * Converts the digits in place as the digit options of flags say.
+     * Converts the digits in place as the digit options of flags say; digits keep the text's length,
+     * so a fixed length option lets ICU shape in place.
      */
     @SneakyThrows
     public static void convertDigits(char[] text, int start, int len, int flags) {
         if ((flags & ArabicShaping.DIGITS_MASK) != 0)
-            new ArabicShaping(flags & (ArabicShaping.DIGITS_MASK | ArabicShaping.DIGIT_TYPE_MASK))
+            new ArabicShaping(flags & (ArabicShaping.DIGITS_MASK | ArabicShaping.DIGIT_TYPE_MASK) | ArabicShaping.LENGTH_FIXED_SPACES_NEAR)
                     .shape(text, start, len);
     }
 
