@@ -54,6 +54,8 @@ class ScanFlowTest {
         System.clearProperty("camera.picture")
         System.clearProperty("spirit.api.url")
         stopKoin()
+        // FileProvider keeps its roots for the process, while each test has its own folders.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
     }
 
     private fun waitFor(tries: Int = 300, condition: () -> Boolean) {
@@ -201,8 +203,8 @@ class ScanFlowTest {
         waitFor { album.isFinishing }
         assertEquals(701, shadowOf(album).resultCode)
         val paths = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!
-        assertEquals(2, paths.size)
-        assertTrue(paths.all { File(it).exists() && it.startsWith(app.filesDir.path) })
+        assertTrue(paths.all { it.startsWith(app.filesDir.path) })
+        assertEquals(Media.files.map { File(it).readBytes().toList() }.toSet(), paths.map { File(it).readBytes().toList() }.toSet())
     }
 
     @Test
@@ -227,7 +229,7 @@ class ScanFlowTest {
     }
 
     @Test
-    fun detailAddsAndDeletesPages() {
+    fun detailAddsPagesSavesThemToTheGalleryAndDeletesOne() {
         val pages = mutableListOf(picture("d1.png", Color.RED).path)
         val id = runBlocking { AppDatabase.getInstance().FileDao().insertFile(com.kc.scan.spirit.dao.FileDaoBean().apply {
             title = "doc"; creatTime = 5L; images = com.google.gson.Gson().toJson(pages) }) }.toInt()
@@ -238,6 +240,12 @@ class ScanFlowTest {
         val toCamera = started(detail)
         shadowOf(detail).receiveResult(toCamera, 601, Intent().putExtra("photos", Photo(mutableListOf(picture("d2.png", Color.BLUE).path))))
         waitFor { row(id).images!!.contains("d2.png") }
+        savesEachPageToTheGallery(listOf("d1.png", "d2.png").map { File(app.filesDir, it).path }) {
+            click(detail, R.id.tv_share)
+            shadowOf(Looper.getMainLooper()).idle()
+            dialogClick(R.id.tv_photo)
+            dialogClick(R.id.tv_save_album)
+        }
 
         click(detail, R.id.tv_right)
         val grid = detail.findViewById<RecyclerView>(R.id.ry_photo_choose)
@@ -248,6 +256,19 @@ class ScanFlowTest {
         assertTrue(row(id).images!!.contains("d2.png"))
     }
 
+    /** Saving to the gallery gives one file per page, holding that page's bytes. */
+    private fun savesEachPageToTheGallery(pages: List<String>, save: () -> Unit) {
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        Media.inserted.clear()
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        save()
+        waitFor { Media.inserted.size == pages.size }
+        assertTrue(Media.inserted.all { it.getAsString(MediaStore.Images.Media.MIME_TYPE) == "image/png" })
+        val copies = Media.inserted.map { it.getAsString(MediaStore.Images.Media.DATA) }
+        assertEquals(pages.size, copies.toSet().size)
+        assertEquals(pages.map { File(it).readBytes().toList() }, copies.map { File(it).readBytes().toList() })
+    }
+
     private fun save(vararg colors: Int): SMJLScanSaveActivity {
         val pages = colors.mapIndexed { i, c -> picture("s$i.png", c).path }.toMutableList()
         return open(Intent(app, SMJLScanSaveActivity::class.java).putExtra("photos", Photo(pages, "文档扫描", "save")))
@@ -255,25 +276,19 @@ class ScanFlowTest {
 
     @Test
     fun saveScreenExportsAOnePagePerPicturePdfAndSharesAndSavesToTheGallery() {
-        val save = save(Color.RED, Color.BLUE)
+        val save = save(Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW)
         click(save, R.id.tv_share_pdf)
         val open = started(save).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", open.type)
         val pdf = File(com.kc.scan.spirit.util.SMJLFileUtils.getRootPath(), "扫描精灵").listFiles()!!.single { it.extension == "pdf" }
         val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
-        assertTrue(text.startsWith("%PDF") && text.contains("/Count 2") && text.trimEnd().endsWith("%%EOF"))
+        assertTrue(text.startsWith("%PDF") && text.contains("/Count 4") && text.trimEnd().endsWith("%%EOF"))
 
         click(save, R.id.tv_share_photo)
         val share = started(save).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
-        assertEquals(2, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
-
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
-        Media.inserted.clear()
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(save, R.id.tv_save_album)
-        waitFor { Media.inserted.size == 2 }
-        assertTrue(Media.inserted.all { it.getAsString(MediaStore.Images.Media.MIME_TYPE) == "image/png" })
+        assertEquals(4, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+        savesEachPageToTheGallery((0..3).map { File(app.filesDir, "s$it.png").path }) { click(save, R.id.tv_save_album) }
     }
 
     @Test

@@ -129,7 +129,7 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
                 if (!path.isNullOrEmpty()) {
                     if (File(path).exists()) {
                         val file =
-                            FileUtilSMJL.getSaveFile(this, System.currentTimeMillis().toString() + ".jpg")
+                            FileUtilSMJL.getSaveFile(this, "${System.currentTimeMillis()}_$i.jpg")
                         copySdcardFile(path, file.absolutePath)
                         photos.add(file.absolutePath)
                         index++

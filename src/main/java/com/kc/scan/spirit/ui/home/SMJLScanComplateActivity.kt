@@ -120,7 +120,7 @@ class SMJLScanComplateActivity : BaseVMActivity<CameraViewModel>() {
                                 File(appDir).mkdirs()
                             }
                             //图片名
-                            val fileName = System.currentTimeMillis().toString() + ".png"
+                            val fileName = "${System.currentTimeMillis()}_$j.png"
                             val file = File(appDir, fileName)
                             //图片复制
                             copySdcardFile(photos!!.paths!![j], file.absolutePath)

@@ -121,15 +121,14 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
         val root = SMJLFileUtils.getRootPath()
         val filename = root.path + "/" + resources.getString(R.string.app_name)
         updateProgress(0)
-        // One PNG is written per page. Each name comes from the current millisecond, so two pages
-        // copied within the same millisecond would get the same name.
+        // One PNG is written per page, named by the current millisecond and the page's index.
         for (i in photos!!.paths!!.indices) {
             updateProgress(i+1)
             //如果文件夹为空就创建一个
             if (!File(filename).exists()) {
                 File(filename).mkdirs()
             }
-            val file = File(filename, "${System.currentTimeMillis()}.png")
+            val file = File(filename, "${System.currentTimeMillis()}_$i.png")
             copySdcardFile(photos!!.paths!![i], file.absolutePath)
             val values = ContentValues()
             // The copy is registered through both the MediaStore row and a media-scanner
