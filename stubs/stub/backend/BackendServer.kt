@@ -20,6 +20,10 @@ class BackendServer(port: Int = 0) {
     @Volatile
     var latestVersion = ""
 
+    /** The offer's mustUpdate: "false" lets the user decline it, anything else forces it. */
+    @Volatile
+    var mustUpdate = "true"
+
     /** Feedback received, as the JSON objects sent. */
     val feedbacks = CopyOnWriteArrayList<JsonObject>()
 
@@ -41,7 +45,7 @@ class BackendServer(port: Int = 0) {
             val request = gson.fromJson(ex.requestBody.reader(), JsonObject::class.java)
             val offer = latestVersion
             val configValue = if (offer.isEmpty()) "" else gson.toJson(mapOf("downloadUrl" to "${url()}download/app.apk",
-                "versionId" to offer, "versionBody" to "新版本 $offer", "mustUpdate" to "0"))
+                "versionId" to offer, "versionBody" to "新版本 $offer", "mustUpdate" to mustUpdate))
             ok(ex, mapOf("configKey" to request?.get("configKey")?.asString, "configValue" to configValue, "status" to 1))
         }
         server.createContext("/download/app.apk") { ex -> send(ex, 200, "application/vnd.android.package-archive", "PK-apk-" + latestVersion) }

@@ -66,15 +66,35 @@ class HomeSettingsTest {
         until { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
     }
 
+    private fun offeredUpdate(activity: JSProtectActivity): android.app.Dialog {
+        activity.findViewById<android.view.View>(R.id.rl_update1).performClick()
+        until { ShadowDialog.getLatestDialog() is SMJLNewVersionDialog }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun optionalUpdateCanBeDeclined() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        server.latestVersion = "9.9.9"
+        server.mustUpdate = "false"
+        val activity = settings()
+        val dialog = offeredUpdate(activity)
+        dialog.findViewById<TextView>(R.id.bt_noupdate).apply { assertEquals(android.view.View.VISIBLE, visibility) }.performClick()
+        assertFalse(dialog.isShowing)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(File(activity.filesDir, "ntyy/ntyy.apk").exists())
+    }
+
     @Test
     fun newVersionDownloadsAndReachesTheInstaller() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         server.latestVersion = "9.9.9"
         val activity = settings()
-        activity.findViewById<android.view.View>(R.id.rl_update1).performClick()
-        until { ShadowDialog.getLatestDialog() is SMJLNewVersionDialog }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = offeredUpdate(activity)
         assertEquals("V9.9.9", dialog.findViewById<TextView>(R.id.tv_new_version).text.toString())
+        assertEquals(android.view.View.GONE, dialog.findViewById<android.view.View>(R.id.bt_noupdate).visibility)
         dialog.findViewById<android.view.View>(R.id.bt_update).performClick()
         var install: Intent? = null
         until { install = shadowOf(activity).nextStartedActivity; install != null }
@@ -110,6 +130,19 @@ class HomeSettingsTest {
         assertEquals("扫描很慢", sent.get("content").asString)
         assertEquals("13812345678", sent.get("contactInformation").asString)
         assertEquals(3, sent.get("feedbackType").asInt)
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun customerServiceReadsAsADialogAndCopiesTheNumber() {
+        val activity = Robolectric.buildActivity(SMJLFeedbackActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.tv_lxkf).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(1, dialog.findViewById<TextView>(R.id.tv_kf_number).lineCount)
+        dialog.findViewById<android.view.View>(R.id.tv_fz).performClick()
+        val clip = activity.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("123456789", clip.getItemAt(0).text.toString())
     }
 
     @Test
