@@ -36,10 +36,9 @@ class OCR private constructor() {
         thread {
             if (token == null) return@thread listener.onError(OCRError(ERROR_TOKEN, "no access token"))
             val lines = try {
-                val process = ProcessBuilder("tesseract", params.imageFile!!.path, "stdout", "-l", "chi_sim+eng").start()
-                val err = process.errorStream.bufferedReader().let { thread { it.readText() } }
+                val process = ProcessBuilder("tesseract", params.imageFile!!.path, "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start()
                 val out = process.inputStream.bufferedReader().readText()
-                err.join()
                 if (process.waitFor() != 0) throw java.io.IOException("tesseract exited with ${process.exitValue()}")
                 out.lines().map { it.trim() }.filter { it.isNotEmpty() }
             } catch (e: Exception) {

@@ -54,8 +54,7 @@ class ScanFlowTest {
         System.clearProperty("camera.picture")
         System.clearProperty("spirit.api.url")
         stopKoin()
-        // FileProvider keeps its roots for the process, while each test has its own folders.
-        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
+        com.kc.scan.spirit.home.forgetFileProviderRoots()
     }
 
     private fun waitFor(tries: Int = 300, condition: () -> Boolean) {

@@ -71,8 +71,9 @@ class SMJLPhotoPreviewActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.imgs_viewpager).adapter = mAdapter
         showPages()
         val qr = contentType == 3
-        findViewById<TextView>(R.id.tv_qr_text).apply { visibility = if (qr || contentType == 1) View.VISIBLE else View.GONE; text = photos?.qrtext }
-        findViewById<View>(R.id.tv_export).visibility = if (qr || contentType == 1) View.VISIBLE else View.GONE
+        val showsText = qr || contentType == 1
+        findViewById<TextView>(R.id.tv_qr_text).apply { visibility = if (showsText) View.VISIBLE else View.GONE; text = photos?.qrtext }
+        findViewById<View>(R.id.tv_export).visibility = if (showsText) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tv_retake).visibility = if (qr) View.GONE else View.VISIBLE
         findViewById<View>(R.id.tv_watermark).visibility = if (qr) View.GONE else View.VISIBLE
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
