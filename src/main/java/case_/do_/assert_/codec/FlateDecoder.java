@@ -33,11 +33,10 @@ public class FlateDecoder {
     // With a one-byte buffer, whatever was inflated before an error is still returned.
     public static byte[] inflate(byte[] buffer, boolean isContentAlreadyDeflate) {
         ByteArrayInputStream decompressDataStream = new ByteArrayInputStream(buffer);
-        InflaterInputStream inflaterStream = new InflaterInputStream(decompressDataStream);
         ByteArrayOutputStream decompressStreamByteArray = new ByteArrayOutputStream();
         int bufferSize = (isContentAlreadyDeflate) ? 4092 : 1;
         byte[] arrby = new byte[bufferSize];
-        try {
+        try (InflaterInputStream inflaterStream = new InflaterInputStream(decompressDataStream)) {
             int len = 0;
             while ((len = inflaterStream.read(arrby)) >= 0)
                 decompressStreamByteArray.write(arrby, 0, len);
@@ -70,7 +69,7 @@ public class FlateDecoder {
             try {
                 result.state = -1;
                 if (offset >= 0) {
-                    throw null;
+                    return obj;
                 }
                 return null;
             } catch (Exception e) {

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.zip.DeflaterOutputStream;
 import org.junit.Test;
-import pdf.layout.core.PdfException;
 
 public class PdfObjectsTest {
     static String write(PdfObject o) throws IOException {
@@ -62,11 +61,8 @@ public class PdfObjectsTest {
         assertNull(d.getDictionary(PdfFlag.X));
         assertEquals(-1, ref.decoder.state);
         ref.offset = 10;
-        try {
-            d.getName(PdfFlag.X);
-            fail();
-        } catch (PdfException expected) {
-        }
+        assertSame(ref, FlateDecoder.cancel(ref));
+        assertNull(d.getName(PdfFlag.X));
     }
 
     @Test
