@@ -442,9 +442,8 @@ class AppendBillActivity : BaseActivity() {
             // category, amount, remarks and date.
             if (isAppend != 2) {
                 billType = 2
-                // Clears the checked button only when the income group records one. The income tab
-                // checks chooseCheckedId instead.
-                if (findViewById<MultiLineRadioGroup>(R.id.mrg_income).mCheckedId != -1) {
+                // Clears the checked button of either group, as the income tab does.
+                if (chooseCheckedId != -1) {
                     findViewById<RadioButton>(chooseCheckedId).isChecked = false
                     findViewById<MultiLineRadioGroup>(R.id.mrg_income).mCheckedId = -1
                     findViewById<MultiLineRadioGroup>(R.id.mrg_expend).mCheckedId = -1
@@ -682,8 +681,8 @@ class AppendBillActivity : BaseActivity() {
 
         //数字键盘
         findViewById<TextView>(R.id.tv_0).setOnClickListener {
-            // In edit mode the first digit clears the prefilled amount. Later digits append as
-            // usual.
+            // In edit mode the first digit clears the prefilled amount, unless an operator came
+            // first. Later digits append as usual.
             if (isAppend == 2) {
                 if (isFistEdit) {
                     isFistEdit = false
@@ -830,6 +829,7 @@ class AppendBillActivity : BaseActivity() {
         // The field holds at most one binary operator. Pressing "+" while one is pending evaluates
         // it first, then appends the new operator. Example: "12-3" then "+" gives "9.00+".
         findViewById<TextView>(R.id.tv_plus).setOnClickListener {
+            isFistEdit = false
             var amount = findViewById<TextView>(R.id.tv_amount).text.toString()
             var endNum = amount.substring(amount.length - 1, amount.length)
             // A trailing "-" is swapped for "+" instead of stacking two operators.
@@ -862,6 +862,7 @@ class AppendBillActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.tv_minus).setOnClickListener {
+            isFistEdit = false
             var amount = findViewById<TextView>(R.id.tv_amount).text.toString()
             var endNum = amount.substring(amount.length - 1, amount.length)
             // A second "-" in a row only keeps the "=" label; the text stays as it is.

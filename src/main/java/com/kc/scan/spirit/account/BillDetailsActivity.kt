@@ -142,9 +142,13 @@ class BillDetailsActivity : BaseActivity() {
                                     }
                                 }
                             }
-                            // The list is saved, the toast shown and the screen closed whether or
-                            // not a match was found. When nothing is stored under the key, none of
-                            // this runs and the screen stays open.
+                            // The list is saved, the toast shown and the screen closed only when the
+                            // bill was found. When nothing is stored under the key, none of this runs
+                            // and the screen stays open.
+                            if (!flag) {
+                                showLongToast("删除失败")
+                                return
+                            }
                             SharedPreUtils.getInstance()
                                 .setDataList("billInfoList", list)
                             showLongToast("删除成功")

@@ -15,14 +15,15 @@ import java.math.BigDecimal
 class ATTaxSalaryResultActivity : BaseActivity() {
 
     /**
-     * Set by actionStart before launch; initData dereferences it with !!, so this activity must be
-     * started through actionStart.
+     * Set by actionStart before launch, which also puts it in the intent: a screen the system
+     * restores after the process was killed reads it back from there.
      */
     companion object {
         var taxBean: TaxBean? = null
         fun actionStart(activity: Activity, taxBean: TaxBean) {
             this.taxBean = taxBean
             Intent(activity, ATTaxSalaryResultActivity::class.java).apply {
+                putExtra("taxBean", taxBean)
                 activity.startActivity(this)
             }
         }
@@ -40,6 +41,7 @@ class ATTaxSalaryResultActivity : BaseActivity() {
     }
 
     override fun initData() {
+        taxBean = intent.getSerializableExtra("taxBean") as TaxBean
         val temp = taxBean!!.preTaxIncome.apply { this }
         // Rounded half-up to two places, e.g. 8000.005 becomes 8000.01.
         val preTaxIncome = BigDecimal(temp).setScale(2, BigDecimal.ROUND_HALF_UP)

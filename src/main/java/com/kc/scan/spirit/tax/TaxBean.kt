@@ -1,5 +1,7 @@
 package com.kc.scan.spirit.tax
 
+import java.io.Serializable
+
 /**
  * Input of the salary calculation: the city, the pre-tax salary, the monthly special deduction and
  * the twelve rates (percent, as typed).
@@ -20,4 +22,4 @@ class TaxBean(
     val unitFertility: String,
     val personalProvidentFund: String,
     val unitProvidentFund: String
-)
+) : Serializable

@@ -219,6 +219,14 @@ class AccountTest {
         assertTrue(details.isFinishing)
         assertEquals(listOf("交通"), stored().dailyBillDetailList!!.flatMap { d -> d.userAccountBooks!!.map { it.billName } })
         assertEquals("5", stored().totalExpenditureAmount)
+
+        // a second screen of the deleted bill finds nothing to delete
+        val stale = Robolectric.buildActivity(BillDetailsActivity::class.java, details.intent).setup().get()
+        tap(stale.findViewById(R.id.tv_delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
+        idle()
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(stale.isFinishing)
     }
 
     @Test

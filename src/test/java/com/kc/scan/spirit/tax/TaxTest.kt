@@ -112,6 +112,23 @@ class TaxTest {
         // employer 10000 x 27.2% + 10000 x 11%
         assertEquals("3820.00", v(R.id.tv_unit_amount))
         assertEquals("1600.00", v(R.id.tv_unit_pension))
+
+        // restored by the system after the process was killed: only the intent is left
+        ATTaxSalaryResultActivity.taxBean = null
+        val restored = Robolectric.buildActivity(ATTaxSalaryResultActivity::class.java, shown.intent).setup().get()
+        assertEquals("7839.50", restored.findViewById<TextView>(R.id.tv_hand_salary).text.toString())
+    }
+
+    @Test
+    fun salaryBelowTheCityLowerLimitPaysOnTheLowerBase() {
+        open()
+        click(R.id.tv_select_location)
+        assertEquals("天津", pickCity(13))
+        type(R.id.et_salary, "3000")
+        click(R.id.bt_start_1)
+        val shown = started(host, ATTaxSalaryResultActivity::class.java)
+        // Tianjin's lower base 3364 x 10.5%
+        assertEquals("353.22", shown.findViewById<TextView>(R.id.tv_total_personal_social_security).text.toString())
     }
 
     private fun awards(award: String): List<String> {
