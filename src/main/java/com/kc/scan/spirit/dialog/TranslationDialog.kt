@@ -31,9 +31,9 @@ class TranslationDialog(
         fromData = mutableListOf()
         toData = mutableListOf()
         mViewModel.getTranslations()
-        // The observer is tied to the activity's lifecycle. Each non-null emission appends to the
-        // lists rather than replacing them.
-        mViewModel.tanslations.observe(mContext, Observer {
+        // The observer is tied to the dialog's view, so dismissing removes it. Each non-null
+        // emission appends to the lists rather than replacing them.
+        mViewModel.tanslations.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 view?.findViewById<com.kc.scan.spirit.view.WheelView>(R.id.ry_form)?.let { t ->
                     fromData.addAll(it)

@@ -93,15 +93,16 @@ fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
 fun copySdcardFile(fromFile: String, toFile: String): Int {
     return try {
-        val fosfrom = FileInputStream(fromFile)
-        val fosto = FileOutputStream(toFile)
-        val bt = ByteArray(1024)
-        var c: Int
-        while (fosfrom.read(bt).also { c = it } > 0) {
-            fosto.write(bt, 0, c)
+        // Both streams are closed by use, also when the copy fails.
+        FileInputStream(fromFile).use { fosfrom ->
+            FileOutputStream(toFile).use { fosto ->
+                val bt = ByteArray(1024)
+                var c: Int
+                while (fosfrom.read(bt).also { c = it } > 0) {
+                    fosto.write(bt, 0, c)
+                }
+            }
         }
-        fosfrom.close()
-        fosto.close()
         // Returns 0 after a full copy and -1 on any exception.
         0
     } catch (ex: java.lang.Exception) {
@@ -175,14 +176,14 @@ fun drawTextToBitmap(context: Context, mbitmap: Bitmap, text: String): Bitmap {
 
 fun file2byte(file: File?): ByteArray? {
     try {
-        val fis = FileInputStream(file)
         val bos = ByteArrayOutputStream()
-        val b = ByteArray(1024)
-        var n: Int
-        while (fis.read(b).also { n = it } != -1) {
-            bos.write(b, 0, n)
+        FileInputStream(file).use { fis ->
+            val b = ByteArray(1024)
+            var n: Int
+            while (fis.read(b).also { n = it } != -1) {
+                bos.write(b, 0, n)
+            }
         }
-        fis.close()
         bos.close()
         return bos.toByteArray()
     } catch (e: FileNotFoundException) {
@@ -289,9 +290,8 @@ fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = true): V
  * 根据正则返回是否包含中文字符
  */
 fun String.isContainChinese(): Boolean {
-    // Also true for any string holding an uppercase N. The range covers the basic CJK unified
-    // ideographs.
-    return Pattern.compile("[\u4e00-\u9fa5]").matcher(this).find() || this.contains("N")
+    // The range covers the basic CJK unified ideographs.
+    return Pattern.compile("[\u4e00-\u9fa5]").matcher(this).find()
 }
 
 /**

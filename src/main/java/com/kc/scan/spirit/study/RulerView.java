@@ -76,7 +76,8 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
         // Adding half the text height centres the label's baseline on the circle.
         canvas.drawText(str,lineX-w/2,SCREEN_H-RADIUS_SMALL-170+rect.height()/2,displayTextPaint);
         canvas.drawCircle(SCREEN_W-RADIUS_SMALL-30,lineY,RADIUS_SMALL,displayCirclePaint);
-        canvas.drawText(strY,SCREEN_W-RADIUS_SMALL-30-w/2,lineY+rect.height()/2,displayTextPaint);
+        float wY = displayTextPaint.measureText(strY);
+        canvas.drawText(strY,SCREEN_W-RADIUS_SMALL-30-wY/2,lineY+rect.height()/2,displayTextPaint);
 
     }
 

@@ -71,8 +71,10 @@ class StudyLJQActivity : BaseActivity() {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     // Each tap flips the mode. Locking captures a photo, and re-measuring hides
-                    // the photo and restarts the camera.
+                    // the photo and restarts the camera. Until startCamera's listener has made
+                    // imageCapture there is nothing to lock, and the tap is ignored.
                     if (type == 0) {
+                        if (imageCapture == null) return
                         type = 1
                         findViewById<Button>(R.id.bt_down).text = "重新测量"
                         takePicture()
@@ -206,7 +208,8 @@ class StudyLJQActivity : BaseActivity() {
      * 拍照功能
      */
     private fun takePicture() {
-        // Throws if the button is pressed before startCamera's listener has assigned imageCapture.
+        // Throws if called before startCamera's listener has assigned imageCapture; the lock button
+        // waits for it.
         val imageCapture1: ImageCapture =
             imageCapture ?: throw IllegalStateException("Camera initialization failed.")
         val metadata = ImageCapture.Metadata()
@@ -230,9 +233,15 @@ class StudyLJQActivity : BaseActivity() {
                 }
             }
 
+            // The camera is still bound, so the live mode comes back with the failure shown.
             override fun onError(exception: ImageCaptureException) {
                 exception?.message
                 exception?.printStackTrace()
+                runOnUiThread {
+                    type = 0
+                    findViewById<Button>(R.id.bt_down).text = "锁定"
+                    Toast.makeText(this@StudyLJQActivity, "拍照失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
         })

@@ -146,7 +146,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                     // is reported as not connected.
                     val connectEvent=JLBatteryConnectEvent()
                     connectEvent.setConnected(isCharging)
-                    connectEvent.setConncectType(BatteryManager.BATTERY_PLUGGED_AC)
+                    connectEvent.setConncectType(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
                     connectEvent.setPercent(percent)
                     connectEvent.setBatteryHealth(health)
                     connectEvent.setBatteryTem(temStr)

@@ -2,19 +2,24 @@ package com.kc.scan.spirit.app
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.bean.FeedbackBean
 import com.kc.scan.spirit.bean.HistoryBean
+import com.kc.scan.spirit.bean.JLBatteryConnectEvent
 import com.kc.scan.spirit.bean.JLUpdateRequest
 import com.kc.scan.spirit.bean.base.ResultDataSMJL
 import com.kc.scan.spirit.dao.FileDaoBean
+import com.kc.scan.spirit.ext.isContainChinese
 import com.kc.scan.spirit.repository.datasource.RemoteDataSource
 import com.kc.scan.spirit.util.AppSizeUtils
 import com.kc.scan.spirit.util.CheckNum
 import com.kc.scan.spirit.util.MmkvUtil
 import com.kc.scan.spirit.util.ScanResultUtils
+import com.kc.scan.spirit.vm.BatteryViewModel
 import com.kc.scan.spirit.vm.CameraViewModel
 import com.kc.scan.spirit.vm.FeedbackViewMode
 import com.kc.scan.spirit.vm.InstallAppViewModel
@@ -122,6 +127,24 @@ class AppCoreTest {
             System.clearProperty("spirit.api.url")
             server.stop()
         }
+    }
+
+    @Test
+    fun chargerTypeFollowsTheBatteryBroadcast() {
+        val vm = BatteryViewModel(RuntimeEnvironment.getApplication())
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val event = await { vm.batteryConnectEventMutableLiveData }
+        val type = JLBatteryConnectEvent::class.java.getDeclaredField("conncectType").apply { isAccessible = true }
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, type.getInt(event))
+    }
+
+    @Test
+    fun chineseIsFoundOnlyInChineseText() {
+        assertTrue("扫描 Scan".isContainChinese())
+        assertFalse("North".isContainChinese() || "PDF AND TXT".isContainChinese())
     }
 
     @Test

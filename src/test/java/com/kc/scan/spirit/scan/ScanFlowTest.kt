@@ -14,12 +14,16 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.dao.AppDatabase
 import com.kc.scan.spirit.dao.Photo
+import com.kc.scan.spirit.ui.camera.ImageInfoAnalyzer
 import com.kc.scan.spirit.ui.camera.SMJLCameraNewActivity
 import com.kc.scan.spirit.ui.camera.SMJLPhotoAlbumActivity
 import com.kc.scan.spirit.ui.camera.SMJLPhotoPreviewActivity
@@ -131,6 +135,52 @@ class ScanFlowTest {
         assertEquals(2, started(cam).getParcelableExtra<Photo>("photos")!!.paths!!.size)
     }
 
+    private fun shootOneInMultiMode(cam: SMJLCameraNewActivity) {
+        click(cam, R.id.rb_take_more)
+        click(cam, R.id.take_photo_button)
+        waitFor { cam.photos.size == 1 }
+    }
+
+    @Test
+    fun cancelledTabSwitchStaysOnTheTabOfThePhotosHeld() {
+        val cam = camera(0, picture("tabs.png", Color.RED))
+        val tabs = cam.findViewById<TabLayout>(R.id.tab_function)
+        tabs.getTabAt(1)!!.select() // nothing held: switches at once
+        shootOneInMultiMode(cam)
+        tabs.getTabAt(2)!!.select()
+        dialogClick(R.id.tv_cancle)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, tabs.selectedTabPosition)
+        assertEquals(1, cam.contentType)
+    }
+
+    @Test
+    fun confirmedSwitchesDropThePhotosAndTakeTheChosenModeOrTab() {
+        val cam = camera(0, picture("switch.png", Color.RED))
+        shootOneInMultiMode(cam)
+        click(cam, R.id.rb_take_more)
+        dialogClick(R.id.tv_confirm)
+        assertTrue(cam.photos.isEmpty() && cam.findViewById<View>(R.id.rb_take_more).isSelected)
+
+        Thread.sleep(2100) // the shutter takes one click in two seconds
+        click(cam, R.id.take_photo_button)
+        waitFor { cam.photos.size == 1 }
+        cam.findViewById<TabLayout>(R.id.tab_function).getTabAt(2)!!.select()
+        dialogClick(R.id.tv_confirm)
+        assertEquals(2, cam.contentType)
+        assertEquals(View.GONE, cam.findViewById<View>(R.id.rg_single_more).visibility)
+    }
+
+    @Test
+    fun infoAnalyzerClosesEachFrame() {
+        var closed = false
+        val frame = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageProxy::class.java)) { _, m, _ ->
+            when (m.name) { "getImageInfo" -> ImageInfo { 0 }; "close" -> { closed = true; null }; else -> null }
+        } as ImageProxy
+        ImageInfoAnalyzer.analyze(frame)
+        assertTrue(closed)
+    }
+
     @Test
     fun qrCodeIsDecodedFromTheCameraPicture() {
         val matrix = QRCodeWriter().encode("https://example.com/qr", BarcodeFormat.QR_CODE, 200, 200)
@@ -189,21 +239,36 @@ class ScanFlowTest {
         }
     }
 
-    @Test
-    fun albumImportsTwoChosenPictures() {
-        Media.files.apply { clear(); add(picture("a.jpg", Color.GREEN).path); add(picture("b.png", Color.YELLOW).path) }
+    /** Opens the album on the two pictures, chooses both, runs [beforeNext] and taps next; gives the pages handed back. */
+    private fun albumImports(a: File, b: File, beforeNext: () -> Unit = {}): List<String> {
+        Media.files.apply { clear(); add(a.path); add(b.path) }
         Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val album = open<SMJLPhotoAlbumActivity>(Intent(app, SMJLPhotoAlbumActivity::class.java).putExtra("contentType", 0))
         val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)
         waitFor { list.findViewHolderForAdapterPosition(1) != null }
         (0..1).forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_choose_state).performClick() }
+        beforeNext()
         click(album, R.id.tv_next_step)
         waitFor { album.isFinishing }
         assertEquals(701, shadowOf(album).resultCode)
         val paths = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!
         assertTrue(paths.all { it.startsWith(app.filesDir.path) })
+        return paths
+    }
+
+    @Test
+    fun albumImportsTwoChosenPictures() {
+        val paths = albumImports(picture("a.jpg", Color.GREEN), picture("b.png", Color.YELLOW))
         assertEquals(Media.files.map { File(it).readBytes().toList() }.toSet(), paths.map { File(it).readBytes().toList() }.toSet())
+    }
+
+    @Test
+    fun albumGoesOnWithThePicturesLeftWhenAChosenOneIsDeleted() {
+        val kept = picture("c.jpg", Color.GREEN)
+        val gone = picture("d.png", Color.YELLOW)
+        val paths = albumImports(kept, gone) { gone.delete() }
+        assertEquals(listOf(kept.readBytes().toList()), paths.map { File(it).readBytes().toList() })
     }
 
     @Test

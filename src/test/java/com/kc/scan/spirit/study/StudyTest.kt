@@ -134,6 +134,14 @@ class StudyTest {
     }
 
     @Test
+    fun lockBeforeTheCameraIsReadyKeepsTheLiveMode() {
+        val activity = Robolectric.buildActivity(StudyLJQActivity::class.java).setup().get() // no camera.picture: no camera
+        val button = activity.findViewById<Button>(R.id.bt_down)
+        button.performClick()
+        assertEquals("锁定", button.text)
+    }
+
+    @Test
     fun helpDialogOpensAndTvYdClosesIt() {
         val activity = Robolectric.buildActivity(StudyLJQActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.iv_sm).performClick()

@@ -125,8 +125,15 @@ class EditWatermarkListener(private val activity: SMJLPhotoPreviewActivity) : Rx
 
                                         }
 
-                                        // A failed image is not counted in progress.
+                                        // A failed image is not counted in progress; when it is
+                                        // the last one, the dialog still closes as above.
                                         override fun onError(e: Throwable) {
+                                            if (i == it.paths!!.size - 1) {
+                                                activity.runOnUiThread {
+                                                    activity.dialog?.dismiss()
+                                                    activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                }
+                                            }
                                         }
 
                                     })

@@ -9,7 +9,8 @@ import com.kc.scan.spirit.util.RxUtils
 import java.io.File
 
 /**
- * Handles the export action. It exports to PDF, then opens the file.
+ * Handles the export action. It exports in the format picked in TextDCDialog (PDF when none is
+ * picked), then opens the file.
  */
 class ExportPdfListener(private val activity: SMJLPhotoPreviewActivity) : RxUtils.OnEvent {
 

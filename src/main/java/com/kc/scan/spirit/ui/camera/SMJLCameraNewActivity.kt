@@ -876,6 +876,8 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                     if (type == 4) {
                         finish()
                     } else {
+                        // contentType is set before aginOld so its ID-mode branch follows the new tab.
+                        if (type == 0) contentType = tabPosition
                         aginOld()
                         // Types 1 and 2 inside ID mode match neither branch; the discard by
                         // aginOld is their only effect.
@@ -883,7 +885,6 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                             when (type) {
                                 0 -> {
                                     lastTabPosition = tabPosition
-                                    contentType = tabPosition
                                     showFunciton(tabPosition)
                                 }
 
@@ -892,6 +893,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                                 }
                             }
                         } else {
+                            updateSingleType(type)
                             ToastUtils.showShort(if (type == 1) "启用单张拍摄" else "启用多张拍摄")
                         }
                     }
@@ -926,6 +928,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                     findViewById<RadioButton>(R.id.rb_take_more).isSelected = true
                 }
                 0 -> {
+                    lastTabPosition = tabPosition
                     // contentType is set before aginOld so its ID-mode branch follows the new tab.
                     contentType = tabPosition
                     aginOld()

@@ -121,8 +121,9 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
         dialog?.showDialog(supportFragmentManager)
         updateProgress(0)
         var index = 0   //进度
-        // Copies each chosen, still existing file into app storage. The preview opens only when
-        // the number of copies equals isSelectorNumber.
+        // Copies each chosen, still existing file into app storage. The preview opens when the
+        // number of copies equals isSelectorNumber, or after the loop with the copies made when
+        // chosen files have gone meanwhile.
         for (i in 0 until paths.size) {
             if (paths[i].isChoose) {
                 val path = paths[i].path
@@ -141,6 +142,10 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
                     }
                 }
             }
+        }
+        if (photos.size < isSelectorNumber) {
+            dialog?.dismiss()
+            if (photos.isNotEmpty()) toPreview()
         }
     }
 
