@@ -1,5 +1,6 @@
 package com.kc.scan.spirit.dialog
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -92,12 +93,12 @@ abstract class BaseDialogFragment : DialogFragment() {
         bundle: Bundle?
     ): View? {
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before content is added. dm is
-        // assigned only on this path, but onStart reads it whenever the width scale is non-zero.
+        // assigned either way, since onStart reads it whenever the width scale is non-zero.
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(1)
-            val resources = activity!!.resources
-            dm = resources.displayMetrics
         }
+        val resources = activity!!.resources
+        dm = resources.displayMetrics
         // A layoutId of 0 means no layout was set, and this throws instead of returning an empty
         // view.
         if (getLayoutId() != 0) {
@@ -189,6 +190,15 @@ abstract class BaseDialogFragment : DialogFragment() {
                 true
             }
         }
+    }
+
+    /**
+     * A cancelable dialog closed by back or an outside touch does not pass through dismiss(), so
+     * isShown is cleared here too and a later show() adds it again.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        isShown = false
     }
 
     fun showDialog(fragmentManager: FragmentManager) {

@@ -100,6 +100,9 @@ public class SMJLNewVersionDialog extends Dialog {
                             @Override
                             public void onFail(Exception e) {
                                 System.out.println("错误信息: "+e.getMessage());
+                                mView2.setText("");
+                                numberProgressPar.setVisibility(View.GONE);
+                                mLinearLayout.setVisibility(View.VISIBLE);
                             }
                         });
                     }

@@ -52,7 +52,16 @@ class MainActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis()
-        // Must be non-null before setDefaultFragment, which adds it with a non-null assertion.
+        // After a recreation the fragment manager has already restored the tabs visited before;
+        // they are taken up again here instead of being added a second time.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is SMJLHomeFragmentScan -> homeFragment = fragment
+            is StudyFragment -> studyFragment = fragment
+            is AccountFragment -> accountFragment = fragment
+            is TaxFragment -> taxFragment = fragment
+        }
+        // Must be non-null before setDefaultFragment, which adds or shows it with a non-null
+        // assertion.
         if (homeFragment==null){
             homeFragment = SMJLHomeFragmentScan()
         }
@@ -198,7 +207,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Shows the home tab on start, matching the styling a home tab click applies.
+     * Shows the home tab on start, matching the styling a home tab click applies. A restored home
+     * fragment is shown again and the other restored tabs are hidden.
      */
     private fun setDefaultFragment() {
 
@@ -209,7 +219,12 @@ class MainActivity : BaseActivity() {
 
         val fragmentManager: FragmentManager = supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.fl_container,homeFragment!!)
+        if (homeFragment!!.isAdded) {
+            hideFragment(fragmentTransaction)
+            fragmentTransaction.show(homeFragment!!)
+        } else {
+            fragmentTransaction.add(R.id.fl_container,homeFragment!!)
+        }
         fragmentTransaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home_selector)

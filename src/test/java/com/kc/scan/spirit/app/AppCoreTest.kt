@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import com.kc.scan.spirit.R
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.bean.FeedbackBean
 import com.kc.scan.spirit.bean.HistoryBean
@@ -13,6 +15,8 @@ import com.kc.scan.spirit.bean.JLBatteryConnectEvent
 import com.kc.scan.spirit.bean.JLUpdateRequest
 import com.kc.scan.spirit.bean.base.ResultDataSMJL
 import com.kc.scan.spirit.dao.FileDaoBean
+import com.kc.scan.spirit.dialog.CommonDialog
+import com.kc.scan.spirit.dialog.MoreFoldDialog
 import com.kc.scan.spirit.ext.isContainChinese
 import com.kc.scan.spirit.repository.datasource.RemoteDataSource
 import com.kc.scan.spirit.util.AppSizeUtils
@@ -35,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -164,5 +169,30 @@ class AppCoreTest {
         assertEquals("c", ScanResultUtils.findHistoryById("2")!!.result)
         ScanResultUtils.clearHistory()
         assertTrue(ScanResultUtils.getHistoryList().isEmpty())
+    }
+
+    /** A dialog that keeps its window title. */
+    class TitledDialog : CommonDialog() {
+        override fun getLayoutId() = R.layout.dialog_progress
+        override fun hasTitle() = true
+    }
+
+    @Test
+    fun baseDialogsShowAgainAfterBackAndTakeTheirWidthWithATitle() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val menu = MoreFoldDialog(host, "文件夹", "[]")
+        menu.show(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        menu.dialog!!.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.isAdded)
+        menu.show(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(menu.dialog!!.isShowing)
+
+        val titled = TitledDialog()
+        titled.show(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(host.resources.displayMetrics.widthPixels, titled.dialog!!.window!!.attributes.width)
     }
 }

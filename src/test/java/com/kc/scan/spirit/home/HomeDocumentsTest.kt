@@ -199,4 +199,20 @@ class HomeDocumentsTest {
         assertEquals(stored("B文件夹").id, open.getIntExtra("id", -1))
         assertEquals("发票", open.getParcelableExtra("photos", Photo::class.java)!!.title)
     }
+
+    @Test
+    fun searchKeepsOneListObserverHoweverOftenItResumes() {
+        val screen = Robolectric.buildActivity(JSSearchActivity::class.java, Intent().putExtra("keyword", "发票")).setup()
+        repeat(3) { screen.pause().resume() }
+        val search = screen.get()
+        until { search.mViewModel.fileList.value != null }
+        Thread.sleep(200)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val adapter = search.findViewById<RecyclerView>(R.id.rv_document).adapter!!
+        var searches = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { searches++ } })
+        search.mViewModel.fileList.value = search.mViewModel.fileList.value
+        assertEquals(1, searches)
+        assertEquals(1, adapter.itemCount)
+    }
 }

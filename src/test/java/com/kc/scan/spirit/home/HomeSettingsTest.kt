@@ -16,6 +16,7 @@ import com.kc.scan.spirit.ui.web.SMJLH5Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +102,21 @@ class HomeSettingsTest {
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("PK-apk-9.9.9", File(activity.filesDir, "ntyy/ntyy.apk").readText())
+    }
+
+    @Test
+    fun failedInstallGivesTheUpdateButtonBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        server.latestVersion = "9.9.9"
+        val activity = settings()
+        val dialog = offeredUpdate(activity)
+        // No installer is there to take the package.
+        shadowOf(activity.application).checkActivities(true)
+        dialog.findViewById<android.view.View>(R.id.bt_update).performClick()
+        until { File(activity.filesDir, "ntyy/ntyy.apk").exists() && dialog.findViewById<android.view.View>(R.id.ll_button).visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.GONE, dialog.findViewById<android.view.View>(R.id.number_progress_bar).visibility)
+        assertTrue(dialog.isShowing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -103,6 +103,26 @@ class StartTest {
     }
 
     @Test
+    fun recreatingTheScreenKeepsOneFragmentPerTab() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        screen.get().findViewById<View>(R.id.ll_three).performClick()
+        idle()
+        screen.recreate()
+        idle()
+        val main = screen.get()
+        val tabs: List<Class<*>> = listOf(SMJLHomeFragmentScan::class.java, TaxFragment::class.java)
+        fun tabFragments() = main.supportFragmentManager.fragments.filter { it.javaClass in tabs }
+        assertEquals(tabs, tabFragments().map { it.javaClass }.sortedBy { tabs.indexOf(it) })
+        assertEquals(listOf(SMJLHomeFragmentScan::class.java), tabFragments().filter { !it.isHidden }.map { it.javaClass })
+        assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
+        main.findViewById<View>(R.id.ll_three).performClick()
+        idle()
+        assertEquals(2, tabFragments().size)
+        assertEquals(listOf(TaxFragment::class.java), tabFragments().filter { !it.isHidden }.map { it.javaClass })
+    }
+
+    @Test
     fun shortcutOpensTheCameraInItsModeThroughTheTokenCall() {
         SMJLAppConfig.gotTOKEN = false
         val main = main(Intent().putExtra("intent", "QrCodeScan"))

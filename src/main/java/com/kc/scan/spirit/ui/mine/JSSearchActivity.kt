@@ -67,7 +67,9 @@ class JSSearchActivity : BaseVMActivity<CameraViewModel>(), OnRefreshListener {
                 mViewModel.queryFileList()
 
                 // Every match is rebuilt from the newest fileList, and datas is replaced, not
-                // appended to.
+                // appended to. The observer of an earlier load is removed first, so one search
+                // with the current keyword runs per list.
+                mViewModel.fileList.removeObservers(this)
                 mViewModel.fileList.observe(this, Observer {
                     if (it != null) {
                         datasAll = it
