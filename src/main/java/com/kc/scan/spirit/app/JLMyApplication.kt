@@ -31,10 +31,11 @@ class JLMyApplication : Application() , Application.ActivityLifecycleCallbacks {
         // From Android P the platform names the process itself (also where /proc isn't the app's, as under a host VM).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
-            val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline ends with NUL padding, and trimming every char up to space strips it,
-            // leaving the bare process name.
-            return reader.readLine().trim { it <= ' ' }
+            // leaving the bare process name. The reader is closed once the line is read.
+            BufferedReader(FileReader(File("/proc/self/cmdline"))).use { reader ->
+                return reader.readLine().trim { it <= ' ' }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

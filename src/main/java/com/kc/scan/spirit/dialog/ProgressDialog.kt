@@ -30,9 +30,10 @@ class ProgressDialog(var tcontext: Context,var type: Int = 0) : CommonDialog() {
         if (requireView().findViewById<ProgressBar>(R.id.scan_progressbar) !=null)
         {
             // requireView() throws if the view is not created yet or is already destroyed. For
-            // example, progress 3 with max 10 shows "3/10".
-            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
+            // example, progress 3 with max 10 shows "3/10". The max is set first, so the progress
+            // is not cut to the old max.
             requireView().findViewById<ProgressBar>(R.id.scan_progressbar).max = max
+            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
             requireView().findViewById<TextView>(R.id.tv_current_progress).text ="$progress/$max"
         }
     }

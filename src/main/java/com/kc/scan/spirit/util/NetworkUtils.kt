@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.kc.scan.spirit.app.JLMyApplication
 import com.kc.scan.spirit.bean.base.ResultDataSMJL
+import kotlinx.coroutines.CancellationException
 
 
 /**
@@ -23,11 +24,14 @@ fun isInternetAvailable(): Boolean {
 
 
 /**
- * Any Exception from call comes back as ResultDataSMJL.Error(e) instead of being thrown.
+ * Any Exception from call comes back as ResultDataSMJL.Error(e) instead of being thrown, except a
+ * cancellation, which is passed on so the cancelled caller stops.
  */
 suspend fun <T: Any> safeApiCall(call: suspend () -> ResultDataSMJL<T>): ResultDataSMJL<T> {
     return try {
         call()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ResultDataSMJL.Error(e)
     }

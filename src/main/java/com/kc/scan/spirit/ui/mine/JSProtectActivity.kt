@@ -49,6 +49,7 @@ import com.umeng.analytics.MobclickAgent
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permissions
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -129,10 +130,10 @@ class JSProtectActivity : BaseActivity() {
                 request.appSource = "smjl"
                 request.channelName = SMJLChannelUtil.getChannel(this@JSProtectActivity)
                 request.configKey = "version_message_info"
-                // Network call on the IO dispatcher, with the Job kept in launch1. Every failure
-                // path shows the same "latest version" toast: non-200, null data, empty
-                // configValue, status != 1, or any exception. When status == 1 but bean1 or its
-                // versionId is null, nothing is shown at all.
+                // Network call on the IO dispatcher, with the Job kept in launch1 (cancelled in
+                // onDestroy). Every failure path shows the same "latest version" toast: non-200,
+                // null data, empty configValue, status != 1, or any exception but a cancellation.
+                // When status == 1 but bean1 or its versionId is null, nothing is shown at all.
                 launch1 = CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val response = SMJLRetrofitClient(1).getService().getUpdate(request)
@@ -171,6 +172,8 @@ class JSProtectActivity : BaseActivity() {
                         } else {
                             ToastUtils.showShort("您已是最新版本")
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         ToastUtils.showShort("您已是最新版本")
                     }
@@ -475,6 +478,9 @@ class JSProtectActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        // An update check still waiting for its reply would otherwise show its dialog on this
+        // destroyed screen.
+        launch1?.cancel()
     }
 
     //悬浮窗权限----

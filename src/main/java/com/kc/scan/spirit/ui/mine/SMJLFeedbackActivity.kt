@@ -67,10 +67,12 @@ class SMJLFeedbackActivity : BaseVMActivity<FeedbackViewMode>() {
                 }
                 val trim = findViewById<EditText>(R.id.et_idea).text.toString().trim()
                 // Counts trimmed characters, e.g. "  ab " shows 2/200. When the trimmed text is
-                // empty, the counter keeps its previous value.
+                // empty, the counter shows 0/200.
                 if (trim.isNotEmpty()) {
                     findViewById<TextView>(R.id.tv_number).text =
                         "${findViewById<EditText>(R.id.et_idea).text.toString().trim().length}/200"
+                } else {
+                    findViewById<TextView>(R.id.tv_number).text = "0/200"
                 }
             }
 

@@ -66,11 +66,12 @@ class SMJLAgreementDialog : Dialog {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 mCallBack!!.onDelay()
+                dismiss()
             }
         })
 
-        // Only agreeing dismisses the dialog; the cancel button leaves it showing and hands the
-        // choice to onDelay.
+        // Both buttons hand the choice to the callback and then dismiss the dialog, so it is not
+        // left attached to an activity that onDelay finishes.
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 mCallBack!!.onAgree()
@@ -92,12 +93,13 @@ class SMJLAgreementDialog : Dialog {
     }
 
     /**
-     * Back is always consumed, so it never closes the dialog; it finishes the owner activity
-     * instead, or does nothing if no owner was set.
+     * Back is always consumed: it dismisses the dialog and finishes the owner activity, or does
+     * nothing if no owner was set.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         //监听返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ownerActivity?.let { dismiss() }
             ownerActivity?.finish()
         }
         return true

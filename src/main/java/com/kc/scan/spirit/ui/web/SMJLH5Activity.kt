@@ -13,13 +13,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.util.ActivityUtil
 import com.kc.scan.spirit.util.MmkvUtil
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -44,7 +45,8 @@ class SMJLH5Activity : AppCompatActivity() {
 
     private fun getAgreementList() {
         // Runs on Main so that loadWebView can touch the views directly once the request returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to this screen's lifecycle, so it is cancelled when the screen is destroyed.
+        lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val response = SMJLRetrofitClient(1).getService().getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
@@ -60,8 +62,11 @@ class SMJLH5Activity : AppCompatActivity() {
                     }
                 }
                 // Load runs after every outcome (bad code, empty data, thrown request), so a URL
-                // saved by an earlier fetch is still used when this one fails.
+                // saved by an earlier fetch is still used when this one fails. A cancelled fetch
+                // loads nothing.
                 loadWebView()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 loadWebView()
             }

@@ -35,7 +35,7 @@ object WebHelper {
     /**
      * No-op base, so callers override only the events they need.
      */
-    class SimpleWebLoadCallBack : WebLoadCallBack {
+    open class SimpleWebLoadCallBack : WebLoadCallBack {
         override fun loadBefore(url: String?) {
         }
 
