@@ -207,8 +207,9 @@ class FileButtomDialog(val mContext: Context, var mViewModel: CameraViewModel, v
                         requireView().findViewById<TextView>(R.id.tv_back_level)?.visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_title_tip)?.visibility = View.VISIBLE
                         // Reset before parsing so the previous folder's children do not stay in
-                        // the list when this folder has none.
+                        // either list when this folder has none.
                         childDatas = ArrayList()
+                        childDatasAll = ArrayList()
                         if (!datas[position].fileDaoBeans.isNullOrEmpty()){
                             val listType = object : TypeToken<MutableList<FileDaoBean?>?>() {}.type
                             val datasAll : MutableList<FileDaoBean> =  Gson().fromJson(datas[position].fileDaoBeans,listType)
@@ -305,7 +306,7 @@ class FileButtomDialog(val mContext: Context, var mViewModel: CameraViewModel, v
 
     }
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         initView()
     }
 

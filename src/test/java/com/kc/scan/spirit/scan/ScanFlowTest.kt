@@ -21,7 +21,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.kc.scan.spirit.R
+import com.kc.scan.spirit.adapter.SMJLFolderAdapter
 import com.kc.scan.spirit.dao.AppDatabase
+import com.kc.scan.spirit.dao.FileDaoBean
 import com.kc.scan.spirit.dao.Photo
 import com.kc.scan.spirit.ui.camera.ImageInfoAnalyzer
 import com.kc.scan.spirit.ui.camera.SMJLCameraNewActivity
@@ -353,6 +355,30 @@ class ScanFlowTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
         assertEquals(4, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
         savesEachPageToTheGallery((0..3).map { File(app.filesDir, "s$it.png").path }) { click(save, R.id.tv_save_album) }
+    }
+
+    @Test
+    fun saveDialogAddsASubfolderToTheOpenedFolderOnly() {
+        val gson = com.google.gson.Gson()
+        val child = { title: String, folder: Boolean -> FileDaoBean().apply { this.title = title; isFolder = folder; level = 1 } }
+        val (full, empty) = runBlocking { AppDatabase.getInstance().FileDao().run {
+            insertFile(FileDaoBean().apply { title = "满"; isFolder = true; fileDaoBeans = gson.toJson(listOf(child("页", false), child("子", true))) }).toInt() to
+                insertFile(FileDaoBean().apply { title = "空"; isFolder = true }).toInt() } }
+        val save = save(Color.RED)
+        click(save, R.id.tv_save_index)
+        val dialog = save.supportFragmentManager.findFragmentByTag("fileButtomDialog")!!
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.ry_save_index)
+        val at = { id: Int -> (list.adapter as SMJLFolderAdapter?)?.data?.indexOfFirst { it.id == id }?.let { list.findViewHolderForAdapterPosition(it)?.itemView } }
+        waitFor { at(full) != null }
+        at(full)!!.performClick()
+        dialog.requireView().findViewById<View>(R.id.tv_back_level).performClick()
+        waitFor { at(empty) != null }
+        at(empty)!!.performClick()
+        dialog.requireView().findViewById<View>(R.id.tv_new_create).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.tv_content).setText("新")
+        dialogClick(R.id.tv_confirm)
+        waitFor { row(empty).fileDaoBeans.contains("新") }
+        assertEquals(listOf("新"), gson.fromJson(row(empty).fileDaoBeans, Array<FileDaoBean>::class.java).map { it.title })
     }
 
     @Test
