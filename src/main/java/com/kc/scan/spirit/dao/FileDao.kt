@@ -28,8 +28,11 @@ interface FileDao {
     @Query("SELECT * FROM ${FileDaoBean.TABLE_NAME} WHERE title = :title")
     suspend fun queryFileTile(title: String): List<FileDaoBean>
 
+    /**
+     * Null when no row has the id, for example once it is deleted.
+     */
     @Query("SELECT * FROM ${FileDaoBean.TABLE_NAME} WHERE id = :id")
-    suspend fun queryFile(id: Int): FileDaoBean
+    suspend fun queryFile(id: Int): FileDaoBean?
 
     @Delete
     suspend fun deleteFile(people: FileDaoBean)

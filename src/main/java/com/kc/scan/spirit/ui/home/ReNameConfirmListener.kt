@@ -10,8 +10,8 @@ import com.kc.scan.spirit.dialog.EditContentDialog
 import com.umeng.analytics.MobclickAgent
 
 /**
- * Confirm handler for the rename dialog. The position parameter is the index in home.datas of the
- * entry being renamed.
+ * Confirm handler for the rename dialog. The position parameter is the index of the entry being
+ * renamed in the current level's list, home.getDatas().
  */
 class ReNameConfirmListener(val home: SMJLHomeFragmentScan, val action: String, val position: Int) :
     EditContentDialog.OnClickListen {

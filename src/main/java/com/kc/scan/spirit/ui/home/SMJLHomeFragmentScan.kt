@@ -310,12 +310,12 @@ class SMJLHomeFragmentScan : BaseVMFragment<CameraViewModel>() {
         view?.findViewById<TextView>(R.id.tv_delete)?.setOnClickListener(DeleteClickListener(this))
         //重命名
         view?.findViewById<TextView>(R.id.tv_rename)?.setOnClickListener(object : View.OnClickListener {
-            // reName is called once for every chosen item. All those calls share the single
-            // editContentDialog, and its listener is replaced on each call.
+            // reName is called for the chosen file. Chosen folders are skipped, as in the count
+            // that shows this button, so they cannot take the shared dialog's listener from it.
             override fun onClick(v: View?) {
                 if (getDatas().size > 0) {
                     for (index in 0 until getDatas().size) {
-                        if (getDatas()[index]?.isChoose!!) {
+                        if (getDatas()[index]?.isChoose!! && !getDatas()[index]?.isFolder!!) {
                             reName(index, "renmae_fifle")
                         }
                     }

@@ -134,6 +134,11 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
                     finish()
                 }
             })
+        } else {
+            // The picture could not be written: the progress closes and saving can be tried again.
+            dialog?.dismiss()
+            isLoad = false
+            ToastUtils.showShort("保存失败")
         }
     }
 
@@ -269,7 +274,8 @@ class SMJLTranslationActivity : BaseVMActivity<CameraViewModel>() {
             }
 
             override fun onError(e: Throwable) {
-
+                // A picture that can't be read or compressed is reported as a failed translation.
+                mViewModel.tanslationsError.postValue(true)
             }
 
 
