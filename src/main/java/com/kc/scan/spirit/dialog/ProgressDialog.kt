@@ -39,7 +39,7 @@ class ProgressDialog(var tcontext: Context,var type: Int = 0) : CommonDialog() {
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }

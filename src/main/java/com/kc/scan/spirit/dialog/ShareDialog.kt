@@ -19,7 +19,7 @@ class ShareDialog(val mContext: Context, var title: String) : CommonDialog() {
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         initView()
     }
 

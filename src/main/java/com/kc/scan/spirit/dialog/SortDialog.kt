@@ -18,7 +18,7 @@ class SortDialog(val mContext: Context) : CommonDialog() {
         return R.layout.dialog_sort
     }
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         initView()
     }
 

@@ -102,7 +102,7 @@ class TranslationDialog(
      * Lookups go through view, so initView has to wait until the view exists.
      */
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         initView()
     }
 
