@@ -205,8 +205,7 @@ public class ChunkedIndexBuilder extends PdfDictionary implements PropertyContai
 					if (childs.get(i) instanceof IndexEntry) {
 						// replace the child by its resolved reference, then descend into it
 						IndexEntry i2 = (IndexEntry) node1;
-						PdfDocument r1 = i2.resolved;
-						PdfObject r2 = childs.items.set(i, r1);
+						childs.items.set(i, i2.resolved);
 						resolveReferences(i2, i2.resolved);
 					}
 				}

@@ -11,12 +11,6 @@ public class Container extends BaseState {
     public ArrayList<Container> children;
 
     static {
-        PdfFlag defaultFlag = PdfFlag.DEFAULT_FLAG;
-        PdfFlag staticFlag = PdfFlag.STATIC_FLAG;
-        PdfFlag fit = PdfFlag.FIT;
-        PdfFlag top = PdfFlag.TOP;
-        PdfFlag defaultFlagAgain = PdfFlag.DEFAULT_FLAG;
-        PdfFlag height = PdfFlag.HEIGHT;
         requiredKeys = new PdfFlag[]{PdfFlag.UNIT, PdfFlag.EXTENT, PdfFlag.X, PdfFlag.Y};
     }
 

@@ -15,10 +15,6 @@ public class FlateDecoder {
     public static final byte[] endStreamMarker, endObjMarker;
 
     static {
-        PdfFlag flag2 = PdfFlag.LENGTH;
-        PdfFlag flag3 = PdfFlag.FILTER;
-        PdfFlag flag4 = PdfFlag.DECODE_PARMS;
-        PdfFlag flag5 = PdfFlag.FLATE_DECODE;
         endStreamMarker = PdfBytes.toBytes("endstream", null);
         endObjMarker = PdfBytes.toBytes("endobj", null);
         if (app.pdf.core.util.support.Defaults.instance == null) {
@@ -40,7 +36,6 @@ public class FlateDecoder {
             int len = 0;
             while ((len = inflaterStream.read(arrby)) >= 0)
                 decompressStreamByteArray.write(arrby, 0, len);
-            inflaterStream.close();
             decompressStreamByteArray.close();
             return decompressStreamByteArray.toByteArray();
         } catch (Exception e) {
@@ -61,7 +56,6 @@ public class FlateDecoder {
         try {
             PdfStreamRef streamRef = (PdfStreamRef) obj;
             int offset = streamRef.offset;
-            boolean done = streamRef.decoder.done;
             FlateDecoder result = streamRef.decoder;
             if (result == null) {
                 throw null;

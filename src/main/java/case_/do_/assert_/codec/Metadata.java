@@ -1,17 +1,11 @@
 package case_.do_.assert_.codec;
 
 public class Metadata extends BaseEntry {
-    static {
-        new IntegerValue(0);
-    }
-
     public static final IntegerValue unitValue = new IntegerValue(1);
     public static final MatrixValue identityMatrix = new MatrixValue("[1 0 0 1 0 0]");
 
     public Metadata(Asset drawn, int filterOption) {
-        PdfFlag extend = PdfFlag.EXTENT;
-
-        putEntry(PdfFlag.MODE, extend);
+        putEntry(PdfFlag.MODE, PdfFlag.EXTENT);
         putEntry(PdfFlag.DEPTH, PdfFlag.BLANK);
         putEntry(PdfFlag.RESOURCES, drawn.getResources());
         putEntry(PdfFlag.SWITCH_VALUE, new ValueWrapper(drawn.resourceDict));

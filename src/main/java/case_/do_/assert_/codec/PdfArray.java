@@ -7,18 +7,15 @@ public class PdfArray extends ChildCollection {
         if (x0 < 0) {
             this.addObject(PdfNull.INSTANCE);
         } else {
-            final IntegerValue value = new IntegerValue(x0);
-            this.elements.add(value);
+            this.elements.add(new IntegerValue(x0));
         }
         if (y0 < 0) {
             this.addObject(PdfNull.INSTANCE);
         } else {
-            IntegerValue value = new IntegerValue(y0);
-            this.elements.add(value);
+            this.elements.add(new IntegerValue(y0));
         }
         // x1 is added even when negative; only x0 and y0 fall back to null.
-        IntegerValue value = new IntegerValue(x1);
-        this.elements.add(value);
+        this.elements.add(new IntegerValue(x1));
     }
 
     public boolean modified = false;

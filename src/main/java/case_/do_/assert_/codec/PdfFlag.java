@@ -12,7 +12,6 @@ public class PdfFlag extends PdfObject {
     public static final PdfFlag TERTIARY_KEY = new PdfFlag("TertiaryKey", false);
     public static final PdfFlag LENGTH = new PdfFlag("Length", false);
     public static final PdfFlag FILTER = new PdfFlag("Filter", false);
-    public static final PdfFlag DECODE_PARMS = new PdfFlag("DecodeParms", false);
     public static final PdfFlag FLATE_DECODE = new PdfFlag("FlateDecode", false);
     public static final PdfFlag COORDINATE_MODE = new PdfFlag("CoordinateMode", false);
     public static final PdfFlag MODE_THREE = new PdfFlag("ModeThree", false);
@@ -29,11 +28,6 @@ public class PdfFlag extends PdfObject {
     public static final PdfFlag CHILD_LIST = new PdfFlag("ChildList", false);
     public static final PdfFlag INDEX_TYPE = new PdfFlag("IndexType", false);
     public static final PdfFlag TYPE_KEY = new PdfFlag("TypeKey", false);
-    public static final PdfFlag DEFAULT_FLAG = new PdfFlag("DefaultFlag", false);
-    public static final PdfFlag STATIC_FLAG = new PdfFlag("StaticFlag", false);
-    public static final PdfFlag FIT = new PdfFlag("Fit", false);
-    public static final PdfFlag TOP = new PdfFlag("Top", false);
-    public static final PdfFlag HEIGHT = new PdfFlag("Height", false);
     public static final PdfFlag UNIT = new PdfFlag("Unit", false);
     public static final PdfFlag EXTENT = new PdfFlag("Extent", false);
     public static final PdfFlag X = new PdfFlag("X", false);
