@@ -268,7 +268,7 @@ public class Block implements StyledElement {
                     LayoutEngine e = LayoutEngine.copyOf(cell.engine);
                     boolean islocalopt;
                     float extent;
-                    float sapce = 1e-5f;
+                    float space = 1e-5f;
 
                     float innerRight = cell.posX + cell.getRightMargin();
                     float innerLeft = cell.posY + cell.getLeftMargin() - maxAdvance;
@@ -282,7 +282,7 @@ public class Block implements StyledElement {
                     } else {
                         if (cell.unlimited)
                             top = 20000.0f;
-                        extent = expandBounds(e, innerRight, innerLeft + sapce, top, bottom);
+                        extent = expandBounds(e, innerRight, innerLeft + space, top, bottom);
                     }
 
                     int energy = 0;
@@ -366,7 +366,7 @@ public class Block implements StyledElement {
         Block m = new Block(nCells, this);
 
         // The continuation gets its own copy of the column widths; the constructor left them zero.
-        m.offsets = (float[]) offsets.clone();
+        m.offsets = offsets.clone();
         return m;
     }
 
@@ -392,20 +392,20 @@ public class Block implements StyledElement {
      * For each empty column, looks up the nearest node at or above the given rows in both lists.
      * getBlock must return a block for every row down to 0.
      */
-    public void mergeFrom(LayerList LayerList1, int blockidx1, LayerList LayerList2, int blockIdx2) {
+    public void mergeFrom(LayerList list1, int blockIdx1, LayerList list2, int blockIdx2) {
         LayoutNode node, node1, node2;
 
         for (int i = 0; i < nodes.length; ) {
             node = nodes[i];
             if (node == null) {
-                int row1 = blockidx1, row2 = blockIdx2;
-                while (LayerList1.getBlock(row1).nodes[i] == null && row1 > 0)
+                int row1 = blockIdx1, row2 = blockIdx2;
+                while (list1.getBlock(row1).nodes[i] == null && row1 > 0)
                     row1--;
-                while (LayerList2.getBlock(row2).nodes[i] == null && row2 > 0)
+                while (list2.getBlock(row2).nodes[i] == null && row2 > 0)
                     row2--;
 
-                node1 = LayerList1.getBlock(row1).nodes[i];
-                node2 = LayerList2.getBlock(row2).nodes[i];
+                node1 = list1.getBlock(row1).nodes[i];
+                node2 = list2.getBlock(row2).nodes[i];
 
                 if (node1 != null) {
                     // Example: node2 at row 2 and blockIdx2 4 give rowSpan 3, so a node2 spanning

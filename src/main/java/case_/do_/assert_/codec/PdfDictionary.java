@@ -80,15 +80,15 @@ public class PdfDictionary extends PdfObject {
         return null;
     }
 
-    public ChildCollection getContainer(@NotNull final PdfFlag name0) {
-        final PdfObject object = FlateDecoder.cancel(this.entries.get(name0));
+    public ChildCollection getContainer(@NotNull final PdfFlag key) {
+        final PdfObject object = FlateDecoder.cancel(this.entries.get(key));
         if (object != null && object.isContainer())
             return (ChildCollection) object;
         return null;
     }
 
-    public PdfFlag getName(@NotNull final PdfFlag name0) {
-        final PdfObject object = FlateDecoder.cancel(this.entries.get(name0));
+    public PdfFlag getName(@NotNull final PdfFlag key) {
+        final PdfObject object = FlateDecoder.cancel(this.entries.get(key));
         if (object != null && object.isName())
             return (PdfFlag) object;
         return null;
@@ -117,9 +117,9 @@ public class PdfDictionary extends PdfObject {
                 LayerData.beginObject(data, 11, key);
                 output.write(key.bytes);
             }
-            final PdfObject object1 = pair.getValue();
+            final PdfObject value = pair.getValue();
             // Object types 3 to 6 are written without a separating space
-            switch (object1.objectType) {
+            switch (value.objectType) {
                 case 5:
                 case 6:
                 case 4:
@@ -129,7 +129,7 @@ public class PdfDictionary extends PdfObject {
                     // 32 is a space separating key and value.
                     output.write(32);
             }
-            object1.writeTo(data, output);
+            value.writeTo(data, output);
         }
         output.write(62);
         output.write(62);
