@@ -13,7 +13,7 @@ public class ChunkedIndexBuilder extends PdfDictionary implements PropertyContai
 	public LayerData factory;
 	public PdfDocument rootRef;
 
-	public HashMap<Integer, PdfObject> entries2 = new HashMap<Integer, PdfObject>();
+	public HashMap<Integer, PdfObject> numberedEntries = new HashMap<Integer, PdfObject>();
 	public PdfDictionary builder = null;
 	public HashMap<PdfFlag, PdfObject> attributes = null;
 	public HashMap<Integer, PdfDocument> chunkResults = null;
@@ -25,7 +25,7 @@ public class ChunkedIndexBuilder extends PdfDictionary implements PropertyContai
 	}
 
 	@Override
-	public PdfObject getEntry2(PdfFlag c) {
+	public PdfObject getDictionaryEntry(PdfFlag c) {
 		// Entries are looked up in the DICTIONARY_ENTRY sub-dictionary; null if it or the key is
 		// absent.
 		PdfDictionary builder = getDictionary(PdfFlag.DICTIONARY_ENTRY);
@@ -45,8 +45,8 @@ public class ChunkedIndexBuilder extends PdfDictionary implements PropertyContai
 		// documents are kept as they are, and other values are dropped.
 		if (chunkResults == null) {
 			chunkResults = new HashMap<Integer, PdfDocument>();
-			for (Integer k : entries2.keySet()) {
-				PdfObject v = entries2.get(k);
+			for (Integer k : numberedEntries.keySet()) {
+				PdfObject v = numberedEntries.get(k);
 				if (v.isArray()) {
 					ChildCollection dA = (ChildCollection) v;
 					chunkResults.put(k, factory.compile(dA).resolve());
@@ -204,9 +204,9 @@ public class ChunkedIndexBuilder extends PdfDictionary implements PropertyContai
 				if (node1 != null && PdfFlag.INDEX_TYPE.equals(node1.getEntry(PdfFlag.TYPE_KEY))) {
 					if (childs.get(i) instanceof IndexEntry) {
 						// replace the child by its resolved reference, then descend into it
-						IndexEntry i2 = (IndexEntry) node1;
-						childs.items.set(i, i2.resolved);
-						resolveReferences(i2, i2.resolved);
+						IndexEntry entry = (IndexEntry) node1;
+						childs.items.set(i, entry.resolved);
+						resolveReferences(entry, entry.resolved);
 					}
 				}
 			}

@@ -2,6 +2,6 @@ package case_.do_.assert_.codec;
 
 public interface PropertyContainer {
     interface Source {
-        PdfObject getEntry2(PdfFlag key);
+        PdfObject getDictionaryEntry(PdfFlag key);
     }
 }

@@ -98,7 +98,7 @@ public class PdfObjectsTest {
         LayerData data = new LayerData();
         ChunkedIndexBuilder b = new ChunkedIndexBuilder(data);
         for (int i = 0; i < 130; i++)
-            b.entries2.put(i, data.compile(new PdfDictionary()).resolve());
+            b.numberedEntries.put(i, data.compile(new PdfDictionary()).resolve());
         b.build();
         PdfDictionary root = (PdfDictionary) ((PdfDocument) b.getEntry(PdfFlag.ROOT)).object;
         ChildCollection kids = root.getContainer(PdfFlag.UPPER_ENTRIES);
@@ -110,7 +110,7 @@ public class PdfObjectsTest {
 
         b = new ChunkedIndexBuilder(data);
         for (int i = 0; i < 5000; i++)
-            b.entries2.put(i, data.getRoot());
+            b.numberedEntries.put(i, data.getRoot());
         b.build();
         root = (PdfDictionary) ObjectResolver.resolve(b.getEntry(PdfFlag.ROOT));
         assertEquals(2, root.getContainer(PdfFlag.UPPER_ENTRIES).size());
