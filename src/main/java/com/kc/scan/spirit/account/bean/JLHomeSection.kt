@@ -29,5 +29,5 @@ class JLHomeSection : SectionEntity {
      * The two types must differ so each row gets its own layout.
      */
     override val itemType: Int
-        get() = if (isHeader) -99 else -100
+        get() = if (isHeader) SectionEntity.HEADER_TYPE else SectionEntity.NORMAL_TYPE
 }
