@@ -279,7 +279,7 @@ class AppendBillActivity : BaseActivity() {
                         R.id.rb_cy
                     }
                 }
-                val rb = findViewById<RadioButton>(rbId) as RadioButton
+                val rb = findViewById<RadioButton>(rbId)
                 rb.isChecked = true
                 chooseCheckedId = rbId
                 // Records the selection on the group as well, since the tab handlers read
@@ -317,7 +317,7 @@ class AppendBillActivity : BaseActivity() {
                     }
                 }
 
-                val rb = findViewById<RadioButton>(rbId) as RadioButton
+                val rb = findViewById<RadioButton>(rbId)
                 rb.isChecked = true
                 chooseCheckedId = rbId
                 findViewById<MultiLineRadioGroup>(R.id.mrg_income).mCheckedId = rbId
@@ -1280,7 +1280,7 @@ class AppendBillActivity : BaseActivity() {
                         "支出"
                     }
                     billDate = this@AppendBillActivity.billDate!!
-                    billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()  //账单金额
+                    billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()  //账单金额
                 }
                 userAccountBooks!!.add(bookBean)
                 billId = bookBean.id  //账单现在的ID和天账单ID，编辑后返回给详情页
@@ -1325,7 +1325,7 @@ class AppendBillActivity : BaseActivity() {
                 billDate = this@AppendBillActivity.billDate!!
                 id = (1 + userAccountBooks!!.size).toLong()  //账单ID
                 dailyBillId = dailyBillBean.id   //天账单ID
-                billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
+                billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
             }
             userAccountBooks!!.add(bookBean)
             billId = bookBean.id

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.ui.base.BaseActivity
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
-import java.io.Serializable
 
 class ATSelectCityActivity : BaseActivity() {
     lateinit var contactList: List<CityItem>
@@ -54,9 +53,8 @@ class ATSelectCityActivity : BaseActivity() {
                     return
                 }
                 val bnt = Intent()
-                // The chosen city goes back to the caller under the key "CityBean". It is cast to
-                // Serializable because putExtra needs a concrete extra type.
-                bnt.putExtra("CityBean", CityData.getCityList()[position - 1] as Serializable)
+                // The chosen city goes back to the caller under the key "CityBean".
+                bnt.putExtra("CityBean", CityData.getCityList()[position - 1])
                 setResult(Activity.RESULT_OK,bnt)
                 finish()
 
