@@ -360,7 +360,7 @@ class AccountFragment : BaseFragment() {
                         intent.putExtra("dailyBillId", userAccountBook.dailyBillId)
                         intent.putExtra("billTypeName", userAccountBook.billTypeName)
                         intent.putExtra("billName", userAccountBook.billName)
-                        intent.putExtra("billAmount", userAccountBook.billAmount.toString())
+                        intent.putExtra("billAmount", userAccountBook.billAmount)
                         intent.putExtra("billDate", userAccountBook.billDate)
                         intent.putExtra("remarks", userAccountBook.remarks)
                         intent.putExtra("chooseMonth", chooseMonth)
@@ -525,29 +525,29 @@ class AccountFragment : BaseFragment() {
         dataList.clear()
         rv_month_bill.removeAllViews()
         // "0.0" and "0.00" display as "0"; any other string is shown exactly as stored.
-        var income: String = if (data.totalIncomeAmount.toString() == "0.0" || data.totalIncomeAmount.toString() == "0.00") "0" else {
-            data.totalIncomeAmount.toString()
+        var income: String = if (data.totalIncomeAmount == "0.0" || data.totalIncomeAmount == "0.00") "0" else {
+            data.totalIncomeAmount
         }
         tv_income.text = income
         // The font shrinks with length so large totals fit. More than 10 characters uses 16, 9 or
         // 10 uses 19, and up to 8 uses 25. For example, "123456.78" has 9 characters, so it gets
         // 19.
-        if (data.totalIncomeAmount.toString().length > 10) {
-            tv_income.textSize = 16.toFloat()
-        } else if (data.totalIncomeAmount.toString().length > 8) {
-            tv_income.textSize = 19.toFloat()
+        if (data.totalIncomeAmount.length > 10) {
+            tv_income.textSize = 16f
+        } else if (data.totalIncomeAmount.length > 8) {
+            tv_income.textSize = 19f
         } else {
-            tv_income.textSize = 25.toFloat()
+            tv_income.textSize = 25f
         }
-        var expend = data.totalExpenditureAmount.toString()
+        var expend = data.totalExpenditureAmount
         expend = if (expend == "0.0" || expend == "0.00") "0" else expend
         tv_expend.text = expend
-        if (data.totalExpenditureAmount.toString().length > 10) {
-            tv_expend.textSize = 16.toFloat()
-        } else if (data.totalExpenditureAmount.toString().length > 8) {
-            tv_expend.textSize = 19.toFloat()
+        if (data.totalExpenditureAmount.length > 10) {
+            tv_expend.textSize = 16f
+        } else if (data.totalExpenditureAmount.length > 8) {
+            tv_expend.textSize = 19f
         } else {
-            tv_expend.textSize = 25.toFloat()
+            tv_expend.textSize = 25f
         }
         if (data.lastMonth.isNullOrEmpty()) {
             lastMonth = ""

@@ -44,9 +44,9 @@ class QMAccountMonthBillAapter(data: MutableList<JLHomeSection>) :
                 if (userAccountBook!!.billTypeName == "支出") {
                     // BigDecimal keeps the string's scale, so "12.50" shows as "-12.50". A
                     // non-numeric billAmount such as "" throws NumberFormatException.
-                    text = "-" + BigDecimal(userAccountBook.billAmount.toString())
+                    text = "-" + BigDecimal(userAccountBook.billAmount)
                 } else {
-                    text = BigDecimal(userAccountBook.billAmount.toString()).toString()
+                    text = BigDecimal(userAccountBook.billAmount).toString()
                 }
 
             }
