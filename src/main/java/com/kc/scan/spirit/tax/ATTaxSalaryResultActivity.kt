@@ -42,7 +42,7 @@ class ATTaxSalaryResultActivity : BaseActivity() {
 
     override fun initData() {
         taxBean = intent.getSerializableExtra("taxBean") as TaxBean
-        val temp = taxBean!!.preTaxIncome.apply { this }
+        val temp = taxBean!!.preTaxIncome
         // Rounded half-up to two places, e.g. 8000.005 becomes 8000.01.
         val preTaxIncome = BigDecimal(temp).setScale(2, BigDecimal.ROUND_HALF_UP)
 
@@ -90,7 +90,7 @@ class ATTaxSalaryResultActivity : BaseActivity() {
         // 96.00.
         val incomeTax = preTaxIncome.subtract(social_security).subtract(provident_fund).subtract(special)
             .subtract(threshold).let { num ->
-                if (num.toDouble() <= 0) BigDecimal.ZERO.apply { this }
+                if (num.toDouble() <= 0) BigDecimal.ZERO
                 else taxAwards(num)
             }
 

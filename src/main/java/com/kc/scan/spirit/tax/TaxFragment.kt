@@ -74,7 +74,6 @@ class TaxFragment : BaseFragment() {
         // have only one parent at a time.
         val tab01 = inflater.inflate(R.layout.layout_tax_one, null)
         val tab02 = inflater.inflate(R.layout.layout_tax_two, null)
-        tab01.findViewById<LinearLayout>(R.id.ll_tax_one)
         val rl_pay_item = tab01.findViewById<RelativeLayout>(R.id.rl_pay_item)
         val iv_arrow = tab01.findViewById<ImageView>(R.id.iv_arrow)
         val ll_pay_item = tab01.findViewById<LinearLayout>(R.id.ll_pay_item)
