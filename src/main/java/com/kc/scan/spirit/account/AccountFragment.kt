@@ -184,10 +184,10 @@ class AccountFragment : BaseFragment() {
                                 jZHomeBillBean.dailyBillDetailList!!
                             for (jZHomeDailyBillBean: JLHomeBillBean.DailyBillDetail in jZHomeDailyBillList) {
                                 if (jZHomeDailyBillBean.id == billDailyId && !isFinish) {
-                                    val jZHomeBillBeanList: MutableList<JLHomeBillBean.DailyBillDetail.UserAccountBook> =
+                                    val userAccountBooks: MutableList<JLHomeBillBean.DailyBillDetail.UserAccountBook> =
                                         jZHomeDailyBillBean.userAccountBooks!!
-                                    for (jLHomeBillBean: JLHomeBillBean.DailyBillDetail.UserAccountBook in jZHomeBillBeanList) {
-                                        if (jLHomeBillBean.id == billId && !isFinish) {
+                                    for (userAccountBook: JLHomeBillBean.DailyBillDetail.UserAccountBook in userAccountBooks) {
+                                        if (userAccountBook.id == billId && !isFinish) {
                                             // Only the type name "收入" counts as income. Every
                                             // other type name is taken off the expenditure totals.
                                             if (typeName == "收入") {
@@ -217,12 +217,12 @@ class AccountFragment : BaseFragment() {
                                                         )
                                                     )).toString()
                                             }
-                                            jZHomeBillBeanList.remove(jLHomeBillBean)
+                                            userAccountBooks.remove(userAccountBook)
                                             isFinish = true
                                             break
                                         }
                                     }
-                                    if (jZHomeBillBeanList.size == 0) {
+                                    if (userAccountBooks.size == 0) {
                                         // The same rule applies here. A day whose last bill was
                                         // just removed is dropped, and the loop is left straight
                                         // away, before its iterator moves on.
