@@ -227,8 +227,8 @@ class TaxFragment : BaseFragment() {
 
             // instantiateItem returns the page view itself as the key, so a plain equality check
             // is enough to match them.
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
+                return view == `object`
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
