@@ -74,7 +74,6 @@ class TaxFragment : BaseFragment() {
         // have only one parent at a time.
         val tab01 = inflater.inflate(R.layout.layout_tax_one, null)
         val tab02 = inflater.inflate(R.layout.layout_tax_two, null)
-        tab01.findViewById<LinearLayout>(R.id.ll_tax_one)
         val rl_pay_item = tab01.findViewById<RelativeLayout>(R.id.rl_pay_item)
         val iv_arrow = tab01.findViewById<ImageView>(R.id.iv_arrow)
         val ll_pay_item = tab01.findViewById<LinearLayout>(R.id.ll_pay_item)
@@ -228,8 +227,8 @@ class TaxFragment : BaseFragment() {
 
             // instantiateItem returns the page view itself as the key, so a plain equality check
             // is enough to match them.
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
+                return view == `object`
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
