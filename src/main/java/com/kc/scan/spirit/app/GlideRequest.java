@@ -346,100 +346,99 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final Bitmap arg) {
     // The overload is chosen at compile time from the argument's static type, so a Bitmap held in
-    // an Object variable goes to load(Object) and load_2, not here. The suffix numbers differ from
-    // GlideRequests, where Bitmap maps to load_2. Check both mappings when editing either class.
-    return load_3(arg);
+    // an Object variable goes to load(Object) and loadObject, not here.
+    return loadBitmap(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final Drawable arg) {
-    return load_4(arg);
+    return loadDrawable(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final Uri arg) {
-    return load_6(arg);
+    return loadUri(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final File arg) {
-    return load_7(arg);
+    return loadFile(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final Integer arg) {
-    return load_8(arg);
+    return loadResourceId(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(Object arg) {
     // This is the catch-all overload. Any argument whose static type matches none of the typed
-    // overloads ends up in load_2.
-    return load_2(arg);
+    // overloads ends up in loadObject.
+    return loadObject(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final String arg) {
-    return load_5(arg);
+    return loadString(arg);
   }
 
   @Override
   @Deprecated
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final URL arg) {
-    return load_9(arg);
+    return loadUrl(arg);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public GlideRequest<TranscodeType> load(final byte[] arg) {
-    return load_10(arg);
+    return loadBytes(arg);
   }
 
   /**
    * The typed variants return this builder type so calls can keep chaining. The untyped load
    * methods above only widen the same result to Object.
    */
-  public GlideRequest<TranscodeType> load_3(Bitmap arg) {
+  public GlideRequest<TranscodeType> loadBitmap(Bitmap arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_4(Drawable arg) {
+  public GlideRequest<TranscodeType> loadDrawable(Drawable arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_5(String arg) {
+  public GlideRequest<TranscodeType> loadString(String arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_6(Uri arg) {
+  public GlideRequest<TranscodeType> loadUri(Uri arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_7(File arg) {
+  public GlideRequest<TranscodeType> loadFile(File arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_8(Integer arg) {
+  public GlideRequest<TranscodeType> loadResourceId(Integer arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
   @Deprecated
-  public GlideRequest<TranscodeType> load_9(URL arg) {
+  public GlideRequest<TranscodeType> loadUrl(URL arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_10(byte[] arg) {
+  public GlideRequest<TranscodeType> loadBytes(byte[] arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 
-  public GlideRequest<TranscodeType> load_2(Object arg) {
+  public GlideRequest<TranscodeType> loadObject(Object arg) {
     return (GlideRequest<TranscodeType>) super.load(arg);
   }
 }

@@ -52,7 +52,7 @@ public class GlideRequests extends RequestManager {
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // Builds the request directly instead of calling the superclass. The casts in asBitmap,
-        // asDrawable, asGif, asFile, download, downloadOnly and the load_* methods hold only if
+        // asDrawable, asGif, asFile, download, downloadOnly and the typed load methods hold only if
         // the superclass creates those requests through this method.
         return new GlideRequest<>(glide, this, resourceClass, context);
     }
@@ -96,99 +96,96 @@ public class GlideRequests extends RequestManager {
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final Bitmap arg) {
-        // The suffix mapping here differs from GlideRequest's: Bitmap maps to load_2 here but to
-        // load_3 there.
-        return load_2(arg);
+        return loadBitmap(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final Drawable arg) {
-        return load_3(arg);
+        return loadDrawable(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final Uri arg) {
-        return load_5(arg);
+        return loadUri(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final File arg) {
-        return load_6(arg);
+        return loadFile(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final Integer arg) {
-        return load_7(arg);
+        return loadResourceId(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(Object arg) {
-        // Object maps to load_10 here, while GlideRequest routes Object to load_2.
-        return load_10(arg);
+        return loadObject(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final String arg) {
-        return load_4(arg);
+        return loadString(arg);
     }
 
     @Override
     @Deprecated
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final URL arg) {
-        return load_8(arg);
+        return loadUrl(arg);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(final byte[] arg) {
-        return load_9(arg);
+        return loadBytes(arg);
     }
 
     /**
      * These typed loads always produce Drawable requests, whatever the model type. Use as(...) or
      * asBitmap first for another result type.
      */
-    public GlideRequest<Drawable> load_2(Bitmap arg) {
+    public GlideRequest<Drawable> loadBitmap(Bitmap arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_3(Drawable arg) {
+    public GlideRequest<Drawable> loadDrawable(Drawable arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_4(String arg) {
+    public GlideRequest<Drawable> loadString(String arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_5(Uri arg) {
+    public GlideRequest<Drawable> loadUri(Uri arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_6(File arg) {
+    public GlideRequest<Drawable> loadFile(File arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_7(Integer arg) {
+    public GlideRequest<Drawable> loadResourceId(Integer arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
     @Deprecated
-    public GlideRequest<Drawable> load_8(URL arg) {
+    public GlideRequest<Drawable> loadUrl(URL arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_9(byte[] arg) {
+    public GlideRequest<Drawable> loadBytes(byte[] arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 
-    public GlideRequest<Drawable> load_10(Object arg) {
+    public GlideRequest<Drawable> loadObject(Object arg) {
         return (GlideRequest<Drawable>) super.load(arg);
     }
 }
