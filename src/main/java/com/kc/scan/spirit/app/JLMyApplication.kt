@@ -97,7 +97,6 @@ class JLMyApplication : Application() , Application.ActivityLifecycleCallbacks {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
-            val packageName = packageName
             // From Android P, processes cannot share a WebView data directory, so each non-main
             // process gets its own suffix; this must run before any WebView is created.
             if (packageName != processName) {
