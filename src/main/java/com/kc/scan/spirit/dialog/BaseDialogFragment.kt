@@ -8,6 +8,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -40,17 +41,15 @@ abstract class BaseDialogFragment : DialogFragment() {
      * searched, and null comes back when nothing matches.
      */
     open fun getDeclaredMethod(`object`: Any, methodName: String, vararg parameterTypes: Class<*>): Method? {
-        var method: Method?
         var classNow: Class<*> = `object`.javaClass
         while (classNow != Any::class.java) {
             try {
-                method = classNow.getDeclaredMethod(methodName, *parameterTypes)
-                return method
+                return classNow.getDeclaredMethod(methodName, *parameterTypes)
             } catch (e: Exception) {
                 classNow = classNow.superclass!!
             }
         }
-        return null as Method?
+        return null
     }
 
     abstract fun setWidthScale(): Float
@@ -92,10 +91,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before content is added. dm is
-        // assigned either way, since onStart reads it whenever the width scale is non-zero.
+        // FEATURE_NO_TITLE must be requested before content is added. dm is assigned either way,
+        // since onStart reads it whenever the width scale is non-zero.
         if (!hasTitle() && dialog != null) {
-            dialog!!.requestWindowFeature(1)
+            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
         val resources = activity!!.resources
         dm = resources.displayMetrics
@@ -229,8 +228,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                             dismiss()
                         }
                         if (!this@BaseDialogFragment.isAdded) {
-                            val fragmentManager2 = manager
-                            fragmentManager2.beginTransaction().apply {
+                            manager.beginTransaction().apply {
                                 this.add(this@BaseDialogFragment, "BaseDialogFragment")
                                 this.commit()
                                 isShown = true
