@@ -2,6 +2,7 @@ package com.kc.scan.spirit.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -23,7 +24,7 @@ class DeleteHistoryDialog(val activity: Activity) : Dialog(activity, R.style.Upd
         val window = window
         window!!.attributes.gravity = Gravity.CENTER
         // Fully transparent window background, so only the layout's own background is drawn.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         initView()
     }
 

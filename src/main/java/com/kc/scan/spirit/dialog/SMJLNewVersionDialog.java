@@ -3,6 +3,7 @@ package com.kc.scan.spirit.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class SMJLNewVersionDialog extends Dialog {
 
     public TextView mBtUpdate, mBtNoUpdate;
-    public TextView mView2;
+    public TextView mTvUpdateMsg;
     public ProgressBar numberProgressPar;
 
     public String version;
@@ -76,14 +77,14 @@ public class SMJLNewVersionDialog extends Dialog {
                     @Override
                     public void onLoading(long max, long current) {
                         int progress = (int) (current * 100 / max);
-                        mView2.setText("升级中(" + progress + "%)");
+                        mTvUpdateMsg.setText("升级中(" + progress + "%)");
                         numberProgressPar.setProgress(progress);
                     }
 
                     @Override
                     public void onComplete(String path) {
 
-                        mView2.setText("升级中(100%)");
+                        mTvUpdateMsg.setText("升级中(100%)");
                         numberProgressPar.setProgress(100);
                         UpdateManager.install(context, path, new UpdateManager.UpdateListener() {
                             @Override
@@ -91,7 +92,7 @@ public class SMJLNewVersionDialog extends Dialog {
                                 if ("false".equals(statu)) {
                                     SMJLNewVersionDialog.this.dismiss();
                                 } else {
-                                    mView2.setText("");
+                                    mTvUpdateMsg.setText("");
                                     numberProgressPar.setVisibility(View.GONE);
                                     mLinearLayout.setVisibility(View.VISIBLE);
                                 }
@@ -100,7 +101,7 @@ public class SMJLNewVersionDialog extends Dialog {
                             @Override
                             public void onFail(Exception e) {
                                 System.out.println("错误信息: "+e.getMessage());
-                                mView2.setText("");
+                                mTvUpdateMsg.setText("");
                                 numberProgressPar.setVisibility(View.GONE);
                                 mLinearLayout.setVisibility(View.VISIBLE);
                             }
@@ -161,15 +162,15 @@ public class SMJLNewVersionDialog extends Dialog {
     }
 
     private void initView() {
-        mBtUpdate = (TextView) findViewById(R.id.bt_update);
-        mBtNoUpdate = (TextView) findViewById(R.id.bt_noupdate);
-        TextView mTvNewVersion = (TextView) findViewById(R.id.tv_new_version);
+        mBtUpdate = findViewById(R.id.bt_update);
+        mBtNoUpdate = findViewById(R.id.bt_noupdate);
+        TextView mTvNewVersion = findViewById(R.id.tv_new_version);
         mTvNewVersion.setText("V" + version);
-        TextView mTvNewDescription = (TextView) findViewById(R.id.tv_new_description);
+        TextView mTvNewDescription = findViewById(R.id.tv_new_description);
         mTvNewDescription.setText(description);
-        mView2 = (TextView)findViewById(R.id.tv_updatedialog_msg);
-        numberProgressPar = (ProgressBar)findViewById(R.id.number_progress_bar);
-        mLinearLayout = (LinearLayout)findViewById(R.id.ll_button);
+        mTvUpdateMsg = findViewById(R.id.tv_updatedialog_msg);
+        numberProgressPar = findViewById(R.id.number_progress_bar);
+        mLinearLayout = findViewById(R.id.ll_button);
 
         mBtNoUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +232,7 @@ public class SMJLNewVersionDialog extends Dialog {
 
         setCancelable(false);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
     }
 
