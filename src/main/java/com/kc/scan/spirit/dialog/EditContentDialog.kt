@@ -8,14 +8,14 @@ import com.kc.scan.spirit.R
 import com.kc.scan.spirit.util.RxUtils
 import com.kc.scan.spirit.util.ToastUtils
 
-class EditContentDialog(context: Context, title: String, mHint: String? = null, mContext: String? = null) : BaseDialogSMJL(context) {
+class EditContentDialog(context: Context, title: String, mHint: String? = null, mContent: String? = null) : BaseDialogSMJL(context) {
     var onClickListen: OnClickListen? = null
 
     override fun getContentViewId() = R.layout.dialog_edit_content
 
     var mTitle: String? = title
     var mHint = mHint
-    var mContext = mContext
+    var mContent = mContent
 
     override fun init() {
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { dismiss() }
@@ -54,7 +54,7 @@ class EditContentDialog(context: Context, title: String, mHint: String? = null, 
         )
         // Applies the constructor values; setContent can be called again later to change title,
         // hint, text and length limit.
-        setContent(mTitle, mHint, mContext)
+        setContent(mTitle, mHint, mContent)
     }
 
     fun setConfirmListen(onClickListen: OnClickListen) {
@@ -67,10 +67,10 @@ class EditContentDialog(context: Context, title: String, mHint: String? = null, 
      * The title must not be null, as setMaxLeather dereferences it first. A null hint or text
      * leaves the field as it is.
      */
-    fun setContent(mTitle: String? = null, mHint: String? = null, mContext: String? = null) {
+    fun setContent(mTitle: String? = null, mHint: String? = null, mContent: String? = null) {
         this.mTitle = mTitle
         this.mHint = mHint
-        this.mContext = mContext
+        this.mContent = mContent
         setMaxLeather()
         mTitle?.let {
             findViewById<TextView>(R.id.tv_title).text = it
@@ -78,7 +78,7 @@ class EditContentDialog(context: Context, title: String, mHint: String? = null, 
         mHint?.let {
             findViewById<EditText>(R.id.tv_content).hint = it
         }
-        mContext?.let {
+        mContent?.let {
             findViewById<EditText>(R.id.tv_content).apply {
                 setText(it)
                 setSelection(it.length)
