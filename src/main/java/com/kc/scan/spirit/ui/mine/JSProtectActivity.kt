@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import com.google.gson.Gson
 import com.kc.scan.spirit.R
+import com.kc.scan.spirit.api.NEW_URL
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.bean.JLUpdateInfoBean
 import com.kc.scan.spirit.bean.JLUpdateRequest
@@ -70,7 +71,7 @@ class JSProtectActivity : BaseActivity() {
     private val mHandler = Handler(Looper.getMainLooper())
     var unRegistAccountDialogTwo: DeleteDialog? = null
     private var mVersionDialogPS: SMJLNewVersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     private var mHandler2 = Handler(Looper.getMainLooper())
     /**
      * Exit sequence run 3000 ms after either account dialog is confirmed. It clears the agreement
@@ -98,7 +99,7 @@ class JSProtectActivity : BaseActivity() {
         // ("Xiaomi", "vivo", "OPPO").
         manufacturer = SMJLDeviceUtils.getManufacturer()
         //告知
-        val mTvXfHint = findViewById<View>(R.id.tv_xf_hint) as TextView
+        val mTvXfHint = findViewById<TextView>(R.id.tv_xf_hint)
         // Three segments: grey text, a red percentage, then grey text again. create() applies the
         // spans to mTvXfHint.
         SpanUtils.with(mTvXfHint)
@@ -109,10 +110,10 @@ class JSProtectActivity : BaseActivity() {
                 .append("不卡慢")
                 .setForegroundColor(getResources().getColor(R.color.color_999999))
                 .create()
-        val normalTop = findViewById<View>(R.id.rl_pro_top) as RelativeLayout
+        val normalTop = findViewById<RelativeLayout>(R.id.rl_pro_top)
         SMJLStatusBarUtil.setPaddingSmart(this, normalTop)
         val versionName = SMJLAppUtils.getAppVersionName()
-        (findViewById<View>(R.id.tv_version) as TextView).text = "V $versionName"
+        findViewById<TextView>(R.id.tv_version).text = "V $versionName"
         // The switch starts from the stored push flag. Each click flips the selected state and
         // writes that new state back, so the view and the stored flag stay equal.
         findViewById<View>(R.id.iv_check).setSelected(SMJLAC.getInstance().getPush())
@@ -122,7 +123,7 @@ class JSProtectActivity : BaseActivity() {
             SMJLAC.getInstance().setPush(findViewById<View>(R.id.iv_check).isSelected)
         }
         //检查更新
-        val mMyUpdate = findViewById<View>(R.id.rl_update1) as RelativeLayout
+        val mMyUpdate = findViewById<RelativeLayout>(R.id.rl_update1)
         RxUtils.doubleClick(mMyUpdate, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@JSProtectActivity, "jcgx")
@@ -130,13 +131,13 @@ class JSProtectActivity : BaseActivity() {
                 request.appSource = "smjl"
                 request.channelName = SMJLChannelUtil.getChannel(this@JSProtectActivity)
                 request.configKey = "version_message_info"
-                // Network call on the IO dispatcher, with the Job kept in launch1 (cancelled in
+                // Network call on the IO dispatcher, with the Job kept in updateJob (cancelled in
                 // onDestroy). Every failure path shows the same "latest version" toast: non-200,
                 // null data, empty configValue, status != 1, or any exception but a cancellation.
                 // When status == 1 but bean1 or its versionId is null, nothing is shown at all.
-                launch1 = CoroutineScope(Dispatchers.IO).launch {
+                updateJob = CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val response = SMJLRetrofitClient(1).getService().getUpdate(request)
+                        val response = SMJLRetrofitClient(NEW_URL).getService().getUpdate(request)
                         if (response.code == 200 && response.data != null) {
                             val configValue = response.data!!.configValue
                             if (configValue != null && configValue.length != 0) {
@@ -181,7 +182,7 @@ class JSProtectActivity : BaseActivity() {
             }
         })
 
-        val rlInvite = findViewById<View>(R.id.rl_invite1) as RelativeLayout
+        val rlInvite = findViewById<RelativeLayout>(R.id.rl_invite1)
         RxUtils.doubleClick(rlInvite, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@JSProtectActivity, "xhys")
@@ -190,7 +191,7 @@ class JSProtectActivity : BaseActivity() {
         })
 
         //关于我们
-        val rlGywm = findViewById<View>(R.id.rl_gywm) as RelativeLayout
+        val rlGywm = findViewById<RelativeLayout>(R.id.rl_gywm)
         RxUtils.doubleClick(rlGywm, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@JSProtectActivity, "gywm")
@@ -199,7 +200,7 @@ class JSProtectActivity : BaseActivity() {
         })
 
         //意见反馈
-        val rlYjfk = findViewById<View>(R.id.rl_yjfk) as RelativeLayout
+        val rlYjfk = findViewById<RelativeLayout>(R.id.rl_yjfk)
         RxUtils.doubleClick(rlYjfk, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@JSProtectActivity, "yjfk")
@@ -208,7 +209,7 @@ class JSProtectActivity : BaseActivity() {
         })
 
         //隐私协议
-        val rlYs = findViewById<View>(R.id.rl_ys) as RelativeLayout
+        val rlYs = findViewById<RelativeLayout>(R.id.rl_ys)
         RxUtils.doubleClick(rlYs, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@JSProtectActivity, "ysxy")
@@ -217,7 +218,7 @@ class JSProtectActivity : BaseActivity() {
         })
 
         //注销账号
-        val rlDelete = findViewById<View>(R.id.rl_delete) as RelativeLayout
+        val rlDelete = findViewById<RelativeLayout>(R.id.rl_delete)
         RxUtils.doubleClick(rlDelete, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // The first confirmation dialog is created once and reused. Its listener is set
@@ -235,7 +236,7 @@ class JSProtectActivity : BaseActivity() {
                 unRegistAccountDialog!!.show()
             }
         })
-        val rlDeleteUserh = findViewById<View>(R.id.rl_delete_user) as RelativeLayout
+        val rlDeleteUserh = findViewById<RelativeLayout>(R.id.rl_delete_user)
         RxUtils.doubleClick(rlDeleteUserh, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // Created once and reused. Confirming shows a 3 s notice and posts the exit task
@@ -258,7 +259,7 @@ class JSProtectActivity : BaseActivity() {
 
     override fun initData() {
         //返回
-        val mIvproBack = findViewById<View>(R.id.iv_pro_back) as ImageView
+        val mIvproBack = findViewById<ImageView>(R.id.iv_pro_back)
         mIvproBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
@@ -266,7 +267,7 @@ class JSProtectActivity : BaseActivity() {
         })
 
         //壁纸权限
-        val mRlBz = findViewById<View>(R.id.pro_bz) as LinearLayout
+        val mRlBz = findViewById<LinearLayout>(R.id.pro_bz)
         mRlBz.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Requests only READ_EXTERNAL_STORAGE. A full grant does nothing here, and the
@@ -286,14 +287,14 @@ class JSProtectActivity : BaseActivity() {
             }
         })
         //状态通知
-        val mRlSafeNotifa = findViewById<View>(R.id.pro_safe_notifa) as LinearLayout
+        val mRlSafeNotifa = findViewById<LinearLayout>(R.id.pro_safe_notifa)
         mRlSafeNotifa.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 getNotification()
             }
         })
         //悬浮窗权限
-        val mRlXfc = findViewById<View>(R.id.pro_xfc) as LinearLayout
+        val mRlXfc = findViewById<LinearLayout>(R.id.pro_xfc)
         mRlXfc.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // vivo devices go to the vivo manager screen instead of the generic overlay
@@ -320,7 +321,7 @@ class JSProtectActivity : BaseActivity() {
             }
         })
         //后台弹出界面
-        val mRlNitifa = findViewById<View>(R.id.pro_nitifa) as LinearLayout
+        val mRlNitifa = findViewById<LinearLayout>(R.id.pro_nitifa)
         mRlNitifa.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The Xiaomi and vivo checks are independent ifs. For any other manufacturer only
@@ -344,7 +345,7 @@ class JSProtectActivity : BaseActivity() {
             }
         })
         //锁屏显示
-        val mRlSp = findViewById<View>(R.id.pro_sp) as LinearLayout
+        val mRlSp = findViewById<LinearLayout>(R.id.pro_sp)
         mRlSp.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Same manufacturer routing as the background pop-up row. The lock screen
@@ -367,14 +368,14 @@ class JSProtectActivity : BaseActivity() {
             }
         })
         //电池白名单
-        val mRlBattery = findViewById<View>(R.id.pro_battery) as LinearLayout
+        val mRlBattery = findViewById<LinearLayout>(R.id.pro_battery)
         mRlBattery.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 requestIgnoreBatteryOptimizations()
             }
         })
         //读取手机使用情况
-        val mRlUsage = findViewById<View>(R.id.pro_usage) as LinearLayout
+        val mRlUsage = findViewById<LinearLayout>(R.id.pro_usage)
         RxUtils.doubleClick(mRlUsage, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // Started for a result so that onActivityResult can refresh the usage row through
@@ -480,7 +481,7 @@ class JSProtectActivity : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         // An update check still waiting for its reply would otherwise show its dialog on this
         // destroyed screen.
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     //悬浮窗权限----
