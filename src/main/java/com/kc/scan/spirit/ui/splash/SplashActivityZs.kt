@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.KeyEvent
 
 import com.kc.scan.spirit.R
+import com.kc.scan.spirit.api.NEW_URL
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.app.JLMyApplication
 import com.kc.scan.spirit.config.SMJLAppConfig
@@ -160,7 +161,7 @@ class SplashActivityZs : BaseActivity() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val api = SMJLRetrofitClient(1).getService()
+                val api = SMJLRetrofitClient(NEW_URL).getService()
                 val result = api.getAgreementConfig()
                 // Storage is updated only for code 200 with non-null data. Protocol types other
                 // than 1, 2, 7 and 8 are ignored.
@@ -229,8 +230,6 @@ class SplashActivityZs : BaseActivity() {
                 })
         }
     }
-
-    ;
 
     fun next() {
         createShortcut()

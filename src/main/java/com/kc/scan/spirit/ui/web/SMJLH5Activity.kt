@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import com.kc.scan.spirit.R
+import com.kc.scan.spirit.api.NEW_URL
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.util.ActivityUtil
 import com.kc.scan.spirit.util.MmkvUtil
@@ -34,8 +35,7 @@ class SMJLH5Activity : AppCompatActivity() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             // The page's own title replaces the header text each time one is received.
-            val title1 = findViewById<TextView>(R.id.tv_title)!!
-            title1.text = title
+            findViewById<TextView>(R.id.tv_title)!!.text = title
         }
     }
 
@@ -48,7 +48,7 @@ class SMJLH5Activity : AppCompatActivity() {
         // Tied to this screen's lifecycle, so it is cancelled when the screen is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val response = SMJLRetrofitClient(1).getService().getAgreementConfig()
+                val response = SMJLRetrofitClient(NEW_URL).getService().getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     // Types 1, 2, 7 and 8 map to the four stored keys. Other types and null
                     // entries match no branch and are skipped.
