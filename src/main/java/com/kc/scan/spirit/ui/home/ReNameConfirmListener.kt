@@ -79,7 +79,7 @@ class ReNameConfirmListener(val home: SMJLHomeFragmentScan, val action: String, 
         home.mViewModel.updateFile(home.datas[pos], action)
 
         // A new observer is attached on each confirm.
-        home.mViewModel.status.observe(home,SMJLHomeFragmentScanReName1OnClickConfrim2<Any>(this@ReNameConfirmListener))
+        home.mViewModel.status.observe(home,SMJLHomeFragmentScanRenameObserver<Any>(this@ReNameConfirmListener))
 
 
     }

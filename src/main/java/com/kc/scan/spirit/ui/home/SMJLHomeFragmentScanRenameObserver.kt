@@ -2,7 +2,7 @@ package com.kc.scan.spirit.ui.home
 
 import androidx.lifecycle.Observer
 
-class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:ReNameConfirmListener):Observer<String?> {
+class SMJLHomeFragmentScanRenameObserver<T>(private val parent:ReNameConfirmListener):Observer<String?> {
     /**
      * Only the two rename statuses dismiss the progress dialog and redraw the renamed row. Null
      * and any other status are ignored.
