@@ -35,7 +35,6 @@ class NewFolderConfirmListener(
                         // the end.
                         if (!listener.fragment.isInvertSord)  listener.fragment.datas.add(photoDaoBean)
                       else listener.fragment.datas.add(0,photoDaoBean)
-                        listener.fragment.datas
                         listener.fragment.view!!.findViewById<TextView>(R.id.tv_all)
                             .setText("所有文档（" + listener.fragment.datas.size + "）")
                         listener.fragment.mAdapter.notifyDataSetChanged()
@@ -63,7 +62,6 @@ class NewFolderConfirmListener(
                     override fun onChanged(t: String?) {
                         // t!! throws on a null status.
                         if (t!!.equals("complate_update_fold")) {
-                            listener.fragment.datas
                             listener.fragment.mAdapter.notifyDataSetChanged()
                         }
                     }

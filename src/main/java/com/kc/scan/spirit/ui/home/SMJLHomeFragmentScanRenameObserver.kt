@@ -12,9 +12,6 @@ class SMJLHomeFragmentScanRenameObserver<T>(private val parent:ReNameConfirmList
             if (value == "renmae_fifle" || value == "renmae_fold") {
                 parent.home.progressDialog?.dismiss()
 
-                // result is not used
-                parent.home.datas
-
                 parent.home.mAdapter.notifyItemChanged(parent.position)
             }
 
