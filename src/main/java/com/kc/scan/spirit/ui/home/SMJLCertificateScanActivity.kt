@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.adapter.SMJLCardType2Adapter
-import com.kc.scan.spirit.bean.CardTypeBean
 import com.kc.scan.spirit.ui.base.BaseVMActivity
 import com.kc.scan.spirit.ui.camera.SMJLCameraNewActivity
 import com.kc.scan.spirit.util.SMJLStatusBarUtil
@@ -31,7 +30,7 @@ class SMJLCertificateScanActivity : BaseVMActivity<CameraViewModel>() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, SMJLCameraNewActivity::class.java);
             // A null type throws here, so every listed card must carry a type before it is tapped.
-            val carType = (mAdapter.data.get(position) as CardTypeBean).type!!
+            val carType = mAdapter.data.get(position).type!!
             intent.putExtra("cardType", carType);
             intent.putExtra("contentType", 2);
             startActivity(intent);
