@@ -187,7 +187,6 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
             cardType= intent.getStringExtra("cardType")
             if(photos != null){
                 findViewById<TextView>(R.id.tv_title).text = photos!!.title
-                val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
                 // Only the first page is shown as the preview, so paths must hold at least one
                 // entry. The page count is the full list size.
                 com.bumptech.glide.Glide.with(this).load(photos!!.paths!![0]).into(findViewById(R.id.iv_photo))
