@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 /**
  * File records go through the local database; translation goes through the remote data source.
  */
-class CameraRepositor(val cameraRepositor:RemoteDataSource) {
+class CameraRepositor(val remoteDataSource:RemoteDataSource) {
 
     /**
      * The database is fetched on first use, so constructing this repository does not open it.
@@ -27,13 +27,13 @@ class CameraRepositor(val cameraRepositor:RemoteDataSource) {
     /**
      * Passed to the remote source with nothing cached locally; a failed request comes back as an error.
      */
-    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> = safeApiCall { cameraRepositor.getTranslation(q,param,internal) }
+    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,body:MultipartBody.Part): ResultDataSMJL<TranslationResponse> = safeApiCall { remoteDataSource.getTranslation(q,param,body) }
 
     suspend fun insertFile(bean: FileDaoBean) = database.FileDao().insertFile(bean)
 
-    suspend fun queryFile(fileTyle:Int) = database.FileDao().queryFile(fileTyle)
+    suspend fun queryFile(id:Int) = database.FileDao().queryFile(id)
 
-    suspend fun queryFileTile(fileTyle:String) = database.FileDao().queryFileTile(fileTyle)
+    suspend fun queryFileTile(title:String) = database.FileDao().queryFileTile(title)
 
     suspend fun updateFile(bean: FileDaoBean) = database.FileDao().updateFile(bean)
 

@@ -23,9 +23,9 @@ class RemoteDataSource {
     /**
      * This call is not wrapped in safeApiCall, so anything the service throws reaches the caller.
      */
-    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,internal:MultipartBody.Part): ResultDataSMJL<TranslationResponse> {
+    suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,body:MultipartBody.Part): ResultDataSMJL<TranslationResponse> {
         val response =
-            SMJLRetrofitClient(1).getService().getTranslation(q,param,internal)
+            SMJLRetrofitClient(1).getService().getTranslation(q,param,body)
         // Only error_code 0 counts as success; any other code returns the server's error_msg as
         // ErrorMessage.
         return when(response.error_code){
