@@ -1,5 +1,6 @@
 package com.kc.scan.spirit.repository.datasource
 
+import com.kc.scan.spirit.api.NEW_URL
 import com.kc.scan.spirit.api.SMJLRetrofitClient
 import com.kc.scan.spirit.bean.FeedbackBean
 import com.kc.scan.spirit.bean.JLUpdateBean
@@ -25,7 +26,7 @@ class RemoteDataSource {
      */
     suspend fun getTranslation(q: String,param:HashMap<String, RequestBody>,body:MultipartBody.Part): ResultDataSMJL<TranslationResponse> {
         val response =
-            SMJLRetrofitClient(1).getService().getTranslation(q,param,body)
+            SMJLRetrofitClient(NEW_URL).getService().getTranslation(q,param,body)
         // Only error_code 0 counts as success; any other code returns the server's error_msg as
         // ErrorMessage.
         return when(response.error_code){
@@ -49,7 +50,7 @@ class RemoteDataSource {
     suspend fun requestFeedback(bean: FeedbackBean): ResultDataSMJL<String> {
         // 获取Retrofit实例并初始化API服务
         val retrofit =
-            SMJLRetrofitClient(1).getService()
+            SMJLRetrofitClient(NEW_URL).getService()
 
         // 发起请求，获取Result对象
         val response = retrofit.getFeedResult(bean)
@@ -67,7 +68,7 @@ class RemoteDataSource {
     //获取更新
     suspend fun updateStatu(request:JLUpdateRequest):ResultDataSMJL<JLUpdateBean>{
         // A new client is constructed on every request.
-        val retrofit=SMJLRetrofitClient(1).getService()
+        val retrofit=SMJLRetrofitClient(NEW_URL).getService()
         //发起请求，获取result对象
         val response=retrofit.getUpdate(request)
         // Only code 200 counts as success; the server message is appended to the IOException text.
