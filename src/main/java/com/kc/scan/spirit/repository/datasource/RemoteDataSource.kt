@@ -61,7 +61,7 @@ class RemoteDataSource {
         } else {
             // A non-200 code becomes Error wrapping an IOException, not ErrorMessage as in
             // getTranslation.
-            ResultDataSMJL.Error(IOException("Failed to ${"get feedback"}${response.message}"))
+            ResultDataSMJL.Error(IOException("Failed to get feedback${response.message}"))
         }
     }
 
