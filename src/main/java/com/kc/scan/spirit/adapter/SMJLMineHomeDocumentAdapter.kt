@@ -69,11 +69,11 @@ class SMJLMineHomeDocumentAdapter(var mcontext: Context) :
                 holder.setGone(R.id.ly_fold, true)
                 holder.setVisible(R.id.ly_file, true)
                 val type = object : TypeToken<List<String>>() {}.type
-                val users = Gson().fromJson<List<String>>(item.images, type)
+                val paths = Gson().fromJson<List<String>>(item.images, type)
                 val iv: ImageView = holder.getView<ImageView>(R.id.iv_multi_choose_content)
                 // An empty JSON array loads no thumbnail.
-                if (users.size > 0) {
-                    Glide.with(mcontext).load(users[0]).into(iv)
+                if (paths.size > 0) {
+                    Glide.with(mcontext).load(paths[0]).into(iv)
                 }
                 holder.setText(R.id.tv_multi_choose_title, item.title)
                 holder.getView<ImageView>(R.id.iv_multi_choose_option).visibility = if (isShow) View.VISIBLE else View.GONE

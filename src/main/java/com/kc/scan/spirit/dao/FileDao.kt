@@ -17,7 +17,7 @@ interface FileDao {
      * REPLACE means a bean whose id already exists overwrites that row. Returns the row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertFile(people: FileDaoBean): Long
+    suspend fun insertFile(bean: FileDaoBean): Long
 
     @Query("SELECT * FROM ${FileDaoBean.TABLE_NAME}")
     suspend fun queryFileAll(): List<FileDaoBean>
@@ -35,9 +35,9 @@ interface FileDao {
     suspend fun queryFile(id: Int): FileDaoBean?
 
     @Delete
-    suspend fun deleteFile(people: FileDaoBean)
+    suspend fun deleteFile(bean: FileDaoBean)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateFile(people: FileDaoBean)
+    suspend fun updateFile(bean: FileDaoBean)
 
 }

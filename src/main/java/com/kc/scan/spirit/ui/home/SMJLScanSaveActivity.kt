@@ -524,8 +524,8 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
     }
 
 
-    private fun updateFile(user: FileDaoBean) {
-        mViewModel.updateFile(user,"save_update")
+    private fun updateFile(bean: FileDaoBean) {
+        mViewModel.updateFile(bean,"save_update")
         toNext("save_update")
     }
 
@@ -546,8 +546,8 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
         return getViewModel()
     }
 
-    private fun insertFile(user: FileDaoBean) {
-        mViewModel.insertFile(user,"save_id_insert")
+    private fun insertFile(bean: FileDaoBean) {
+        mViewModel.insertFile(bean,"save_id_insert")
         toNext("save_id_insert")
     }
 }
