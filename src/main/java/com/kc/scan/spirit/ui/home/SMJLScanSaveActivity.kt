@@ -187,7 +187,6 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
             cardType= intent.getStringExtra("cardType")
             if(photos != null){
                 findViewById<TextView>(R.id.tv_title).text = photos!!.title
-                val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
                 // Only the first page is shown as the preview, so paths must hold at least one
                 // entry. The page count is the full list size.
                 com.bumptech.glide.Glide.with(this).load(photos!!.paths!![0]).into(findViewById(R.id.iv_photo))
@@ -525,8 +524,8 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
     }
 
 
-    private fun updateFile(user: FileDaoBean) {
-        mViewModel.updateFile(user,"save_update")
+    private fun updateFile(bean: FileDaoBean) {
+        mViewModel.updateFile(bean,"save_update")
         toNext("save_update")
     }
 
@@ -547,8 +546,8 @@ class SMJLScanSaveActivity : BaseVMActivity<CameraViewModel>() {
         return getViewModel()
     }
 
-    private fun insertFile(user: FileDaoBean) {
-        mViewModel.insertFile(user,"save_id_insert")
+    private fun insertFile(bean: FileDaoBean) {
+        mViewModel.insertFile(bean,"save_id_insert")
         toNext("save_id_insert")
     }
 }

@@ -2,7 +2,7 @@ package com.kc.scan.spirit.ui.home
 
 import androidx.lifecycle.Observer
 
-class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:ReNameConfirmListener):Observer<String?> {
+class SMJLHomeFragmentScanRenameObserver<T>(private val parent:ReNameConfirmListener):Observer<String?> {
     /**
      * Only the two rename statuses dismiss the progress dialog and redraw the renamed row. Null
      * and any other status are ignored.
@@ -11,9 +11,6 @@ class SMJLHomeFragmentScanReName1OnClickConfrim2<T>(private val parent:ReNameCon
         if (value != null){
             if (value == "renmae_fifle" || value == "renmae_fold") {
                 parent.home.progressDialog?.dismiss()
-
-                // result is not used
-                parent.home.datas
 
                 parent.home.mAdapter.notifyItemChanged(parent.position)
             }
