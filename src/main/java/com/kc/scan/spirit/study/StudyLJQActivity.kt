@@ -5,6 +5,7 @@ import android.hardware.display.DisplayManager
 import android.os.Bundle
 import android.util.Log
 import android.util.Size
+import android.view.Surface
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -158,7 +159,7 @@ class StudyLJQActivity : BaseActivity() {
             val rotation = if (findViewById<PreviewView>(R.id.camera_previewView).display != null) {
                 findViewById<PreviewView>(R.id.camera_previewView).display.rotation
             } else {
-                0
+                Surface.ROTATION_0
             }
             // 配置相机 cameraProvider
             val cameraProvider1 = cameraProvider ?: throw IllegalStateException("Camera initialization failed.")

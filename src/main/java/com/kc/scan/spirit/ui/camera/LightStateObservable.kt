@@ -1,6 +1,7 @@
 package com.kc.scan.spirit.ui.camera
 
 import android.widget.ImageView
+import androidx.camera.core.ImageCapture
 import com.kc.scan.spirit.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -11,15 +12,14 @@ class LightStateObservable(
 ) : ObservableProperty<Int>(initialValue) {
 
     /**
-     * Runs after every assignment of the delegated property: 1 shows the light-on icon, any other
-     * value the off icon.
+     * Runs after every assignment of the delegated property: FLASH_MODE_ON shows the light-on icon,
+     * any other value the off icon.
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
-        val value = newValue
         val imageView = activity.findViewById<ImageView>(R.id.iv_cameta_light)
         imageView.setImageResource(
-            when (value) {
-                1 -> R.mipmap.ic_camera_light
+            when (newValue) {
+                ImageCapture.FLASH_MODE_ON -> R.mipmap.ic_camera_light
                 else -> R.mipmap.ic_camera_light_close
             }
         )

@@ -473,12 +473,12 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 Toast.makeText(this, "启动相机失败", Toast.LENGTH_SHORT).show()
                 return@Runnable
             }
-            // The view may not be attached to a display yet; 0 is ROTATION_0.
+            // The view may not be attached to a display yet.
             val rotation =
                 if (findViewById<PreviewView>(R.id.camera_view).display != null) {
                     findViewById<PreviewView>(R.id.camera_view).display.rotation
                 } else {
-                    0
+                    Surface.ROTATION_0
                 }
 
             // Preview
