@@ -130,7 +130,7 @@ fun drawTextToBitmap(context: Context, mbitmap: Bitmap, text: String): Bitmap {
     val bitmap = mbitmap.copy(config, true)
     val canvas = Canvas(bitmap)
     canvas.save()
-    canvas.rotate((-30).toFloat())
+    canvas.rotate(-30f)
     /**y轴间隔**/
     val HESITATE_HEIGHT = 80
     val textWidth = paint.measureText(text)

@@ -76,9 +76,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                     // EXTRA_VOLTAGE is in millivolts: 4200 gives "4.2V", a missing extra gives
                     // "0.0V". The decimal separator follows the default locale.
                     val format = DecimalFormat("#0.0").format(
-                        java.lang.Double.valueOf(
-                            voltage.toDouble() / 1000
-                        )
+                        voltage.toDouble() / 1000
                     )
                     jlBatteryChangeEvent.setBatteryVoltage("${format}V")
                     //电池技术

@@ -27,7 +27,7 @@ class ExportPdfListener(private val activity: SMJLPhotoPreviewActivity) : RxUtil
                         // An empty path means no file was produced. In that case nothing is shown
                         // or opened.
                         if (path.isNotEmpty()) {
-                            android.widget.Toast.makeText(
+                            Toast.makeText(
                                 activity.application,
                                 "导出成功!",
                                 Toast.LENGTH_SHORT

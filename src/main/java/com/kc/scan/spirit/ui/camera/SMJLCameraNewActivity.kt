@@ -392,15 +392,14 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     private fun initCameta() {
         findViewById<TextView>(R.id.rb_take_single).isSelected = true
         findViewById<RadioButton>(R.id.rb_take_more).isSelected = false
-        val extras = intent
-        if (extras != null) {
+        if (intent != null) {
             contentType =
-                extras.getIntExtra("contentType", 0)
+                intent.getIntExtra("contentType", 0)
             isagin =
-                extras.getIntExtra("isagin", 0)
-            isSelectorqNumber =   extras.getIntExtra("isSelectorqNumber", 0)
+                intent.getIntExtra("isagin", 0)
+            isSelectorqNumber =   intent.getIntExtra("isSelectorqNumber", 0)
             cardType  =
-                extras.getStringExtra("cardType")
+                intent.getStringExtra("cardType")
             // Keeps the tab that a cancelled tab switch returns to in step with the starting tab.
             lastTabPosition = contentType
             // ID mode with a preset card type: show that type's frame and photo limit right away.
@@ -591,7 +590,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     @SuppressLint("MissingInflatedId")
     fun getTabView(text: String): View {
         val view = LayoutInflater.from(this).inflate(R.layout.layout_custom_tab, null)
-        val tabName = view.findViewById<View>(R.id.tv_tab_name) as TextView
+        val tabName = view.findViewById<TextView>(R.id.tv_tab_name)
         tabNames.add(tabName)
         tabName.text = text
         return view

@@ -294,8 +294,7 @@ class SMJLPhotoAlbumActivity : BaseActivity() {
             }
         }
 
-        val top = findViewById<View>(R.id.ly_top_title) as View
-        SMJLStatusBarUtil.setPaddingSmart(this, top)
+        SMJLStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
         checkAndRequestPermission()
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
