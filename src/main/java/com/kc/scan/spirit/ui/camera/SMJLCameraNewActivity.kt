@@ -1220,7 +1220,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any exception thrown while handling a result is discarded, including a missing "photos"
-        // extra at 1163.
+        // extra.
         try {
             super.onActivityResult(requestCode, resultCode, data)
             // Back from app settings: ask for the camera permission again.
