@@ -41,7 +41,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.google.android.material.tabs.TabLayout
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.adapter.SMJLCardTypeAdapter
-import com.kc.scan.spirit.bean.CardTypeBean
 import com.kc.scan.spirit.dao.Photo
 import com.kc.scan.spirit.dialog.CommonTipDialogJL
 import com.kc.scan.spirit.dialog.PermissionsTipDialog
@@ -229,7 +228,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                     if (isagin == 0) {
                         mAdapter.updateItem(position)
                         // A card type with a null type throws here.
-                        cardType = (mAdapter.data[position] as CardTypeBean).type!!
+                        cardType = mAdapter.data[position].type!!
                         aginOld()
                         findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
                     }
@@ -725,7 +724,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 if (isagin == 0 && cardType.isNullOrEmpty()) {
                     // With no card type chosen yet, the first card type is the default, so an empty
                     // list throws here.
-                    showTakeCardTipDialog((mAdapter.data[0] as CardTypeBean).type!!)
+                    showTakeCardTipDialog(mAdapter.data[0].type!!)
                 } else {
                     cardType?.let {
                         // These are adapter positions, like the click position given to
