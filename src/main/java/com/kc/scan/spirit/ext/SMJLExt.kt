@@ -261,16 +261,16 @@ fun View.showSoftInput() {
 }
 
 fun htmlToSpanned(
-    byteArray: String?,
+    html: String?,
 ): CharSequence {
-    return if (byteArray.isNullOrEmpty()) {
+    return if (html.isNullOrEmpty()) {
         ""
     } else {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 0 is the legacy mode flag. Null or empty input yields an empty string.
-            Html.fromHtml(byteArray, 0)
+            Html.fromHtml(html, 0)
         } else {
-            Html.fromHtml(byteArray)
+            Html.fromHtml(html)
         }
     }
 }

@@ -172,7 +172,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                         }
                     }
                     // If this intent lacks health or temperature extras, UNKNOWN and "0" are sent.
-                    val battery = intent.getIntExtra(
+                    val health = intent.getIntExtra(
                         BatteryManager.EXTRA_HEALTH,
                         BatteryManager.BATTERY_HEALTH_UNKNOWN
                     )
@@ -184,7 +184,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                     batteryConnectEvent.setConncectType(plugged)
                     // Taken from the last BATTERY_CHANGED, not from this intent.
                     batteryConnectEvent.setPercent(percent)
-                    batteryConnectEvent.setBatteryHealth(battery)
+                    batteryConnectEvent.setBatteryHealth(health)
                     batteryConnectEvent.setBatteryTem(temStr)
                     batteryConnectEventMutableLiveData.postValue(batteryConnectEvent)
                     chargeEventLiveData.postValue(true)

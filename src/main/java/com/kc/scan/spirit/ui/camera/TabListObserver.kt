@@ -13,8 +13,8 @@ class TabListObserver<T>(
      */
     override fun onChanged(titles: List<String>) {
         titles?.let { list ->
-            for (str in list.indices) {
-                activity.addTab(list[str])
+            for (index in list.indices) {
+                activity.addTab(list[index])
             }
             activity.showFunciton(-1)
             // The listener is attached only after the tabs are added, so selections made while
