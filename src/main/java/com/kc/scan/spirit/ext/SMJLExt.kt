@@ -130,7 +130,7 @@ fun drawTextToBitmap(context: Context, mbitmap: Bitmap, text: String): Bitmap {
     val bitmap = mbitmap.copy(config, true)
     val canvas = Canvas(bitmap)
     canvas.save()
-    canvas.rotate((-30).toFloat())
+    canvas.rotate(-30f)
     /**y轴间隔**/
     val HESITATE_HEIGHT = 80
     val textWidth = paint.measureText(text)
@@ -261,16 +261,16 @@ fun View.showSoftInput() {
 }
 
 fun htmlToSpanned(
-    byteArray: String?,
+    html: String?,
 ): CharSequence {
-    return if (byteArray.isNullOrEmpty()) {
+    return if (html.isNullOrEmpty()) {
         ""
     } else {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 0 is the legacy mode flag. Null or empty input yields an empty string.
-            Html.fromHtml(byteArray, 0)
+            Html.fromHtml(html, 0)
         } else {
-            Html.fromHtml(byteArray)
+            Html.fromHtml(html)
         }
     }
 }

@@ -76,9 +76,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                     // EXTRA_VOLTAGE is in millivolts: 4200 gives "4.2V", a missing extra gives
                     // "0.0V". The decimal separator follows the default locale.
                     val format = DecimalFormat("#0.0").format(
-                        java.lang.Double.valueOf(
-                            voltage.toDouble() / 1000
-                        )
+                        voltage.toDouble() / 1000
                     )
                     jlBatteryChangeEvent.setBatteryVoltage("${format}V")
                     //电池技术
@@ -174,7 +172,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                         }
                     }
                     // If this intent lacks health or temperature extras, UNKNOWN and "0" are sent.
-                    val battery = intent.getIntExtra(
+                    val health = intent.getIntExtra(
                         BatteryManager.EXTRA_HEALTH,
                         BatteryManager.BATTERY_HEALTH_UNKNOWN
                     )
@@ -186,7 +184,7 @@ class BatteryViewModel @JvmOverloads constructor(val mApp: Application) : Androi
                     batteryConnectEvent.setConncectType(plugged)
                     // Taken from the last BATTERY_CHANGED, not from this intent.
                     batteryConnectEvent.setPercent(percent)
-                    batteryConnectEvent.setBatteryHealth(battery)
+                    batteryConnectEvent.setBatteryHealth(health)
                     batteryConnectEvent.setBatteryTem(temStr)
                     batteryConnectEventMutableLiveData.postValue(batteryConnectEvent)
                     chargeEventLiveData.postValue(true)

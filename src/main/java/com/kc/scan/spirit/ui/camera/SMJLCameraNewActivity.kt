@@ -41,7 +41,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.google.android.material.tabs.TabLayout
 import com.kc.scan.spirit.R
 import com.kc.scan.spirit.adapter.SMJLCardTypeAdapter
-import com.kc.scan.spirit.bean.CardTypeBean
 import com.kc.scan.spirit.dao.Photo
 import com.kc.scan.spirit.dialog.CommonTipDialogJL
 import com.kc.scan.spirit.dialog.PermissionsTipDialog
@@ -229,7 +228,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                     if (isagin == 0) {
                         mAdapter.updateItem(position)
                         // A card type with a null type throws here.
-                        cardType = (mAdapter.data[position] as CardTypeBean).type!!
+                        cardType = mAdapter.data[position].type!!
                         aginOld()
                         findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
                     }
@@ -392,15 +391,14 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     private fun initCameta() {
         findViewById<TextView>(R.id.rb_take_single).isSelected = true
         findViewById<RadioButton>(R.id.rb_take_more).isSelected = false
-        val extras = intent
-        if (extras != null) {
+        if (intent != null) {
             contentType =
-                extras.getIntExtra("contentType", 0)
+                intent.getIntExtra("contentType", 0)
             isagin =
-                extras.getIntExtra("isagin", 0)
-            isSelectorqNumber =   extras.getIntExtra("isSelectorqNumber", 0)
+                intent.getIntExtra("isagin", 0)
+            isSelectorqNumber =   intent.getIntExtra("isSelectorqNumber", 0)
             cardType  =
-                extras.getStringExtra("cardType")
+                intent.getStringExtra("cardType")
             // Keeps the tab that a cancelled tab switch returns to in step with the starting tab.
             lastTabPosition = contentType
             // ID mode with a preset card type: show that type's frame and photo limit right away.
@@ -473,12 +471,12 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 Toast.makeText(this, "启动相机失败", Toast.LENGTH_SHORT).show()
                 return@Runnable
             }
-            // The view may not be attached to a display yet; 0 is ROTATION_0.
+            // The view may not be attached to a display yet.
             val rotation =
                 if (findViewById<PreviewView>(R.id.camera_view).display != null) {
                     findViewById<PreviewView>(R.id.camera_view).display.rotation
                 } else {
-                    0
+                    Surface.ROTATION_0
                 }
 
             // Preview
@@ -591,7 +589,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
     @SuppressLint("MissingInflatedId")
     fun getTabView(text: String): View {
         val view = LayoutInflater.from(this).inflate(R.layout.layout_custom_tab, null)
-        val tabName = view.findViewById<View>(R.id.tv_tab_name) as TextView
+        val tabName = view.findViewById<TextView>(R.id.tv_tab_name)
         tabNames.add(tabName)
         tabName.text = text
         return view
@@ -726,7 +724,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
                 if (isagin == 0 && cardType.isNullOrEmpty()) {
                     // With no card type chosen yet, the first card type is the default, so an empty
                     // list throws here.
-                    showTakeCardTipDialog((mAdapter.data[0] as CardTypeBean).type!!)
+                    showTakeCardTipDialog(mAdapter.data[0].type!!)
                 } else {
                     cardType?.let {
                         // These are adapter positions, like the click position given to
@@ -1221,7 +1219,7 @@ class SMJLCameraNewActivity : BaseVMActivity<CameraViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any exception thrown while handling a result is discarded, including a missing "photos"
-        // extra at 1163.
+        // extra.
         try {
             super.onActivityResult(requestCode, resultCode, data)
             // Back from app settings: ask for the camera permission again.
