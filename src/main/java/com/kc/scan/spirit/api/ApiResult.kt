@@ -14,6 +14,6 @@ data class ApiResult<T>(
         if (code!=200){
             throw SMJLApiException(code, message)
         }
-        return data?.let { it }
+        return data
     }
 }

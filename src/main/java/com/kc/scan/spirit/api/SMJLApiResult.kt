@@ -12,6 +12,6 @@ class SMJLApiResult<T>(
         if (error_code!=0) {
             throw SMJLApiException(error_code, error_msg)
         }
-        return data?.let { it }
+        return data
     }
 }
